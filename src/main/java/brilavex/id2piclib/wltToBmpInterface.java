@@ -1,0 +1,9 @@
+package brilavex.id2piclib;
+
+public class wltToBmpInterface {
+    static {
+        System.loadLibrary("libwltToBmpInterface");
+    }
+    // Implemented in the native libwltToBmpInterface library.
+    public native static int wltToBmp(String photoPath, byte[] photo_wlt, byte[] photo_bmp);
+}

@@ -1,0 +1,5 @@
+package com.hihonor.dlinstall.util;
+
+public final class TimestampHolder {
+    public static long timestamp;
+}

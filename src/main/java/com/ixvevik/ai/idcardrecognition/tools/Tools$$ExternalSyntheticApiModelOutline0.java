@@ -1,0 +1,4 @@
+package com.ixvevik.ai.idcardrecognition.tools;
+
+public final class Tools$$ExternalSyntheticApiModelOutline0 {
+}
