@@ -1,0 +1,7 @@
+package com.ixvevik.ai.idcardrecognition.tools;
+
+/**
+ * 工具类
+ */
+public class Tools {
+}
