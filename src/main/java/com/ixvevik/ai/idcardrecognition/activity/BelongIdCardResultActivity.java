@@ -117,10 +117,8 @@ public class BelongIdCardResultActivity extends Activity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.go_back_imageView:
+        if (view.getId() == R.id.go_back_imageView) {
                 finish();
-                break;
         }
     }
 

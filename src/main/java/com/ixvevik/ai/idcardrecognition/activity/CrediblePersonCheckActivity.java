@@ -136,13 +136,11 @@ public class CrediblePersonCheckActivity extends Activity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.go_back_imageView:
+        int id = view.getId();
+        if (id == R.id.go_back_imageView) {
                 this.finish();
-            break;
-            case R.id.check_button:
+        } else if (id == R.id.check_button) {
                 gotoCheckIdName();
-            break;
         }
     }
 

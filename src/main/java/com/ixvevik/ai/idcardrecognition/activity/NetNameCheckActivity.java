@@ -131,18 +131,11 @@ public class NetNameCheckActivity extends Activity implements View.OnClickListen
     @Override
     public void onClick(View view)
     {
-        switch (view.getId())
-        {
-        case R.id.go_back_imageView:
+        int id = view.getId();
+        if (id == R.id.go_back_imageView) {
             NetNameCheckActivity.this.finish();
-            break;
-
-        case R.id.check_button:
+        } else if (id == R.id.check_button) {
             gotoCheckNetName();
-            break;
-
-        default:
-            break;
         }
     }
 
