@@ -309,7 +309,7 @@ public class DeviceInfo {
         return out;
     }
 
-    private static String encode(byte[] input) {
+    public static String encode(byte[] input) {
         if (input == null) return null;
 
         /*
