@@ -344,6 +344,7 @@ public final class R {
         public static int description = 2131296723;
         public static int description_tv = 2131296724;
         public static int dialogWebView = 2131296725;
+        public static int drawview = 2131298256;
         public static int driving_license_ImageView = 2131296742;
         public static int driving_license_TextView = 2131296743;
         public static int driving_license_layout = 2131296744;
@@ -362,6 +363,7 @@ public final class R {
         public static int filingdate = 2131296789;
         public static int filingdate_tv = 2131296790;
         public static int first_get_textView = 2131296795;
+        public static int flash_button = 2131298257;
         public static int from_address_EditText = 2131296800;
         public static int function_layout = 2131296801;
         public static int gdt_banner_container = 2131296802;
@@ -754,6 +756,7 @@ public final class R {
         public static int suggest_layout = 2131298082;
         public static int suggest_textView = 2131298083;
         public static int sure_quit_Button = 2131298084;
+        public static int surface_view = 2131298258;
         public static int swipeRefreshView = 2131298085;
         public static int switch_ib = 2131298087;
         public static int tabHost = 2131298088;
@@ -771,6 +774,7 @@ public final class R {
         public static int tab_person_center_textView = 2131298101;
         public static int tab_personal_card_rec_imageView = 2131298102;
         public static int tab_personal_card_rec_textView = 2131298103;
+        public static int take_picture_button = 2131298259;
         public static int talk_with_qq_layout = 2131298117;
         public static int temperature_EditText = 2131298118;
         public static int three_elements_check_iv = 2131298125;
@@ -940,6 +944,7 @@ public final class R {
         public static int dlg_dislike_custom = 2131492976;
         public static int driver_lincense_records_item_layout = 2131492977;
         public static int file_records_item_layout = 2131492978;
+        public static int fragment_take_picture = 2131493363;
         public static int household_records_item_layout = 2131493153;
         public static int idcard_handle_item_layout = 2131493154;
         public static int idcard_records_item_layout = 2131493155;

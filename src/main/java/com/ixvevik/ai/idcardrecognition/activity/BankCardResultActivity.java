@@ -115,19 +115,15 @@ public class BankCardResultActivity extends Activity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()){
-            case R.id.go_back_imageView :
+        int id = v.getId();
+        if (id == R.id.go_back_imageView) {
                 this.finish();
-                break;
-            case R.id.record_imageView :
+        } else if (id == R.id.record_imageView) {
                 startActivity(new Intent(this, BankCardResultListsActivity.class));
-                break;
-            case R.id.read_again_button :
+        } else if (id == R.id.read_again_button) {
                 finish();
-                break;
-            case R.id.save_excel_button :
+        } else if (id == R.id.save_excel_button) {
                 gotoSaveInfo();
-                break;
         }
 
     }

@@ -71,11 +71,10 @@ public class ContractIntroduceActivity extends Activity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
+        int id = view.getId();
             //返回
-            case R.id.go_back_imageView:
+        if (id == R.id.go_back_imageView) {
                 finish();
-                break;
         }
     }
 

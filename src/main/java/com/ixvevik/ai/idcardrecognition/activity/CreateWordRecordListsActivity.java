@@ -145,11 +145,10 @@ public class CreateWordRecordListsActivity extends Activity implements AdapterVi
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
+        int id = view.getId();
             //返回
-            case R.id.go_back_imageView:
+        if (id == R.id.go_back_imageView) {
                 finish();
-                break;
         }
     }
 

@@ -128,18 +128,13 @@ public class HouseHoldResultActivity extends Activity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.go_back_imageView:
+        int id = v.getId();
+        if (id == R.id.go_back_imageView) {
                 finish();
-                break;
-            case R.id.read_again_button:
+        } else if (id == R.id.read_again_button) {
                 finish();
-                break;
-            case R.id.save_excel_button:
+        } else if (id == R.id.save_excel_button) {
                 gotoSaveInfo();
-                break;
-            default:
-                break;
         }
     }
 

@@ -115,12 +115,9 @@ public class HouseholdRecordItemActivity extends Activity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.go_back_imageView:
+        int id = v.getId();
+        if (id == R.id.go_back_imageView) {
                 finish();
-                break;
-            default:
-                break;
         }
     }
 

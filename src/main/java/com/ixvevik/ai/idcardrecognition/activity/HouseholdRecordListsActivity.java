@@ -157,11 +157,10 @@ public class HouseholdRecordListsActivity extends Activity implements AdapterVie
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.go_back_imageView:
+        int id = view.getId();
+        if (id == R.id.go_back_imageView) {
                 finish();
-                break;
-            case R.id.delete_all_imageView:
+        } else if (id == R.id.delete_all_imageView) {
                 mDeleteDialog = MessageDialog.show(this,
                         "确定要删除我的银行卡记录吗？",
                         new View.OnClickListener() {
@@ -182,9 +181,6 @@ public class HouseholdRecordListsActivity extends Activity implements AdapterVie
                                 getData();
                             }
                         }, R.string.sure);
-                break;
-            default:
-                break;
         }
     }
 

@@ -1266,15 +1266,11 @@ public class IDCardBatchResultActivity extends Activity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.go_back_imageView:
+        int id = v.getId();
+        if (id == R.id.go_back_imageView) {
                 finish();
-                break;
-            case R.id.save_excel_tv:
+        } else if (id == R.id.save_excel_tv) {
                 gotoSaveInfo();
-                break;
-            default:
-                break;
         }
     }
 

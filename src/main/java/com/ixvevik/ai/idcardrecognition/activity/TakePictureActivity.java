@@ -26,8 +26,8 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.ixvevik.ai.idcardrecognition.R;
-import com.ixvevik.ai.idcardrecognition.tools.IdCardFileUtils;
-import com.ixvevik.ai.idcardrecognition.tools.DialogUtils;
+import com.ixvevik.ai.idcardrecognition.tools.LoadProgress;
+import com.ixvevik.ai.idcardrecognition.tools.Tools;
 import com.ixvevik.ai.idcardrecognition.view.DrawImageView;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class TakePictureActivity extends Activity implements View.OnClickListene
 
 		resultHandler = new ResultHandler();
 
-		progressDialog = DialogUtils.createLoadingDialog(this, getString(R.string.text_progress_recognition));
+		progressDialog = LoadProgress.createDialog(this, getString(R.string.harding_loading));
 	}
 
 	private void initViews() {
@@ -101,7 +101,7 @@ public class TakePictureActivity extends Activity implements View.OnClickListene
 		takePictureButton.setOnClickListener(this);
 		flashButton = (ImageButton) this.findViewById(R.id.flash_button);
 		flashButton.setOnClickListener(this);
-		flashButton.setImageResource(R.drawable.ic_flash_off_white_36dp);
+		flashButton.setImageResource(R.mipmap.close_flash_icon);
 	}
 
 	// 拍照回调
@@ -152,7 +152,7 @@ public class TakePictureActivity extends Activity implements View.OnClickListene
 		public void handleMessage(final Message msg) {
 			super.handleMessage(msg);
 
-			String mImagePath = IdCardFileUtils.saveBitmap(TakePictureActivity.this, cardBitmap);
+			String mImagePath = Tools.saveBitmap(TakePictureActivity.this, cardBitmap);
 			Log.i(TAG, "imagePath is " + mImagePath);
 			if (msg.arg1 == 1000) {
 				switch (cardType) {
@@ -195,19 +195,19 @@ public class TakePictureActivity extends Activity implements View.OnClickListene
 				camera.takePicture(null, null, new PhotoCaptureCallback());
 			}
 		} else if (i == R.id.flash_button) {
-			if (IdCardFileUtils.hasFlash(getPackageManager())) {
+			if (Tools.hasFlash(getPackageManager())) {
 				if (camera != null) {
 					if (cameraParameters != null) {
 						if (flashOn) {// 原来是打开的
 							cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 							camera.setParameters(cameraParameters);
 							flashOn = false;
-							flashButton.setImageResource(R.drawable.ic_flash_off_white_36dp);
+							flashButton.setImageResource(R.mipmap.close_flash_icon);
 						} else {
 							cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 							camera.setParameters(cameraParameters);
 							flashOn = true;
-							flashButton.setImageResource(R.drawable.ic_flash_on_white_36dp);
+							flashButton.setImageResource(R.mipmap.open_flash_icon);
 						}
 					}
 				}
