@@ -13,7 +13,10 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import android.os.Looper;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,6 +40,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -97,6 +101,20 @@ public class StandInServer extends ExternalResource {
     public boolean isToken(String token) { return tokens.contains(token); }
     /** How many requests reached this path. */
     public int hits(String path) { return hits.getOrDefault(path, 0); }
+    /** Waits (idling the app's main looper) until the app's calls to the stand-ins have had the effect asked for. */
+    public void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app's server calls");
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
     /** The last WeChat order's out_trade_no, or null. */
     public String lastWxOrder() {
         synchronized (wxOrders) { String last = null; for (String k : wxOrders.keySet()) last = k; return last; }

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.Toast;
 import androidx.core.content.FileProvider;
+import com.ixvevik.ai.idcardrecognition.MyApplication;
 import com.ixvevik.ai.idcardrecognition.R;
 import com.ixvevik.ai.idcardrecognition.model.BankCardRecord;
 import com.ixvevik.ai.idcardrecognition.model.DriverLicenseRecord;
@@ -494,5 +495,27 @@ public class Tools {
         intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.send_email)));
+    }
+
+    /**
+     * 当前应用的版本号（versionCode），读取失败返回0
+     */
+    public static int getVersionCode() {
+        try {
+            Context context = MyApplication.getContext();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 手机号中间四位打码，如 138****1234；不是11位手机号的原样返回
+     */
+    public static String mobileEncrypt(String mobile) {
+        if (TextUtils.isEmpty(mobile) || !mobile.matches("\\d{11}")) {
+            return mobile;
+        }
+        return mobile.substring(0, 3) + "****" + mobile.substring(7);
     }
 }
