@@ -70,10 +70,8 @@ public class AwardRuleActivity extends Activity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()){
-            case R.id.go_back_imageView :
+        if (v.getId() == R.id.go_back_imageView) {
                 this.finish();
-                break;
         }
     }
 

@@ -136,12 +136,8 @@ public class HtmlCreditReportActivity extends Activity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.go_back_imageView:
+        if (view.getId() == R.id.go_back_imageView) {
                 finish();
-                break;
-            default:
-                break;
         }
     }
 

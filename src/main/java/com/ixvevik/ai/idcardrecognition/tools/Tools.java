@@ -1,5 +1,14 @@
 package com.ixvevik.ai.idcardrecognition.tools;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import com.huawei.hms.ads.nativead.NativeAd;
+import com.ixvevik.ai.idcardrecognition.MyApplication;
+import com.ixvevik.ai.idcardrecognition.constants.GlobalInfo;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +25,6 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.Toast;
 import androidx.core.content.FileProvider;
-import com.ixvevik.ai.idcardrecognition.MyApplication;
 import com.ixvevik.ai.idcardrecognition.R;
 import com.ixvevik.ai.idcardrecognition.model.BankCardRecord;
 import com.ixvevik.ai.idcardrecognition.model.DriverLicenseRecord;
@@ -44,6 +52,101 @@ import java.util.Vector;
  * 工具类
  */
 public class Tools {
+
+    /**
+     * 当前显示在前台的Activity
+     */
+    private static Activity sForegroundActivity = null;
+
+    /**
+     * 记录前台Activity的生命周期回调，由MyApplication注册
+     */
+    public static final Application.ActivityLifecycleCallbacks ACTIVITY_LIFECYCLE_CALLBACKS = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            sForegroundActivity = activity;
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (sForegroundActivity == activity) {
+                sForegroundActivity = null;
+            }
+        }
+    };
+
+    /**
+     * 获取当前前台的Activity
+     */
+    public static Activity getActivity() {
+        return sForegroundActivity;
+    }
+
+    /**
+     * 是否显示广告：会员不显示；当前版本正在本机品牌的应用市场审核中（服务器下发的审核版本号等于当前版本号，
+     * 见StartingActivity、AuthService设置的GlobalInfo.getIsXXXUp）时不显示
+     */
+    public static boolean isShowAd() {
+        Context context = MyApplication.getContext();
+        if (1 == GlobalInfo.getMemberStatus(context)) {
+            return false;
+        }
+        String brand = SystemUtil.getDeviceBrand().toUpperCase();
+        if (brand.contains("HUAWEI")) {
+            return GlobalInfo.getIsHuaWeiUp(context);
+        } else if (brand.contains("HONOR")) {
+            return GlobalInfo.getIsHonorUp(context);
+        } else if (brand.contains("VIVO")) {
+            return GlobalInfo.getIsViVoUp(context);
+        } else if (brand.contains("OPPO")) {
+            return GlobalInfo.getIsOPPOUp(context);
+        } else if (brand.contains("XIAOMI") || brand.contains("REDMI")) {
+            return GlobalInfo.getIsXIAOMIUp(context);
+        }
+        return true;
+    }
+
+    /**
+     * 按华为原生广告的创意类型用对应的模板布局创建广告视图，没有可显示的类型时返回null
+     */
+    public static View createNativeView(NativeAd nativeAd, RelativeLayout parentView) {
+        int createType = nativeAd.getCreativeType();
+        int layoutId;
+        if (createType == 2 || createType == 102) {//大图
+            layoutId = R.layout.native_image_only_template;
+        } else if (createType == 3 || createType == 6) {//大图或视频，带文字
+            layoutId = R.layout.native_common_medium_template;
+        } else if (createType == 103 || createType == 106) {//大图或视频，带下载按钮
+            layoutId = R.layout.native_ad_with_app_download_btn_template;
+        } else if (createType == 7 || createType == 107) {//小图带文字
+            layoutId = R.layout.native_small_template;
+        } else if (createType == 8 || createType == 108) {//三小图带文字
+            layoutId = R.layout.native_three_images_template;
+        } else {
+            return null;
+        }
+        return LayoutInflater.from(parentView.getContext()).inflate(layoutId, parentView, false);
+    }
 
     /** 银行卡、驾驶证、行驶证、户口簿记录表格（相对记录目录） */
     private static final String BANK_CARD_FILE = "IDCardRecognPhotos/bankCardLists/bankCards.xls";
