@@ -121,12 +121,10 @@ public class HandleDetailActivity extends Activity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.go_back_imageView:
+        int id = v.getId();
+        if (id == R.id.go_back_imageView) {
                 finish();
-                break;
-            case R.id.send_button:
-                break;
+        } else if (id == R.id.send_button) {
         }
     }
 
