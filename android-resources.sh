@@ -15,6 +15,13 @@ for aar in $T/aars/*.aar; do
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes -x 'META-INF/*'
+    # wechat-sdk-android's classes say class version 51 (Java 7) but carry no stack map frames, which that
+    # version must have (VerifyError); marked 50 they are verified the older way, which needs none
+    if [[ $name == wechat-sdk-android-* ]]; then
+        unzip -Z1 "$dir/classes.jar" '*.class' | while read -r f; do
+            printf '\x32' | dd of="$T/classes/$f" bs=1 seek=7 conv=notrunc status=none
+        done
+    fi
     for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes -x 'META-INF/*'; done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         # aapt (the old one) does not read aapt2's short form of id items
