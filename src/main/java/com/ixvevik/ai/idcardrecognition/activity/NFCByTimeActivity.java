@@ -381,67 +381,58 @@ public class NFCByTimeActivity extends Activity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()){
-            case R.id.go_back_imageView:
+        int id = v.getId();
+        if (id == R.id.go_back_imageView) {
                 finish();
-                break;
-            case R.id.save_button:
+        } else if (id == R.id.save_button) {
                 if (Build.VERSION.SDK_INT >= 33) {
                     gotoSaveInfo();
                 }else {
                     checkAndRequestPermission();
                 }
 
-                break;
-            case R.id.wxpay10_layout:
+        } else if (id == R.id.wxpay10_layout) {
                 gotoWxPay(10);
                 if (null != mPayPopWindow && mPayPopWindow.isShowing()){
                     mPayPopWindow.setFocusable(false);
                     mPayPopWindow.dismiss();
                 }
-                break;
-            case R.id.alipay10_layout:
+        } else if (id == R.id.alipay10_layout) {
                 gotoAliPay(10);
                 if (null != mPayPopWindow && mPayPopWindow.isShowing()){
                     mPayPopWindow.setFocusable(false);
                     mPayPopWindow.dismiss();
                 }
-                break;
-            case R.id.wxpay50_layout:
+        } else if (id == R.id.wxpay50_layout) {
                 gotoWxPay(50);
                 if (null != mPayPopWindow && mPayPopWindow.isShowing()){
                     mPayPopWindow.setFocusable(false);
                     mPayPopWindow.dismiss();
                 }
-                break;
-            case R.id.alipay50_layout:
+        } else if (id == R.id.alipay50_layout) {
                 gotoAliPay(50);
                 if (null != mPayPopWindow && mPayPopWindow.isShowing()){
                     mPayPopWindow.setFocusable(false);
                     mPayPopWindow.dismiss();
                 }
-                break;
-            case R.id.wxpay100_layout:
+        } else if (id == R.id.wxpay100_layout) {
                 gotoWxPay(100);
                 if (null != mPayPopWindow && mPayPopWindow.isShowing()){
                     mPayPopWindow.setFocusable(false);
                     mPayPopWindow.dismiss();
                 }
-                break;
-            case R.id.alipay100_layout:
+        } else if (id == R.id.alipay100_layout) {
                 gotoAliPay(100);
                 if (null != mPayPopWindow && mPayPopWindow.isShowing()){
                     mPayPopWindow.setFocusable(false);
                     mPayPopWindow.dismiss();
                 }
-                break;
-            case R.id.cancel_pay_layout:
+        } else if (id == R.id.cancel_pay_layout) {
                 if (null != mPayPopWindow && mPayPopWindow.isShowing()){
                     mPayPopWindow.setFocusable(false);
                     mPayPopWindow.dismiss();
                 }
                 finish();
-                break;
         }
     }
 

@@ -29,11 +29,11 @@ import android.widget.Toast;
 
 import com.rennevia.mobilereader.HeadPicUtils;
 import com.ixvevik.ai.idcardrecognition.R;
-import com.ixvevik.ai.idcardrecognition.config.AppCredentials;
-import com.ixvevik.ai.idcardrecognition.dialog.AlertDialogHelper;
-import com.ixvevik.ai.idcardrecognition.permission.PermissionUtils;
-import com.ixvevik.ai.idcardrecognition.tools.DialogUtils;
-import com.ixvevik.ai.idcardrecognition.tools.IdCardFileUtils;
+import com.ixvevik.ai.idcardrecognition.constants.GlobalInfo;
+import com.ixvevik.ai.idcardrecognition.dialog.MessageDialog;
+import com.ixvevik.ai.idcardrecognition.support.AppPermissionUtil;
+import com.ixvevik.ai.idcardrecognition.tools.LoadProgress;
+import com.ixvevik.ai.idcardrecognition.tools.Tools;
 import com.nfc.AuthorCallBack;
 import com.nfc.DecodeHeadForNetCallBack;
 import com.nfc.NFCardReaderByRx;
@@ -113,7 +113,7 @@ public class NFCIDCardResultActivity extends Activity implements OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_id_card_result);
+        setContentView(R.layout.activity_nfc_new);
         bindViews();
         initNfc();
     }
@@ -164,11 +164,10 @@ public class NFCIDCardResultActivity extends Activity implements OnClickListener
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.btn_back:
+        int id = v.getId();
+        if (id == R.id.go_back_imageView) {
                 finish();
-                break;
-            case R.id.btn_save:
+        } else if (id == R.id.save_button) {
                 if (Build.VERSION.SDK_INT >= 33) {
                     saveData();
                 } else {
@@ -179,7 +178,6 @@ public class NFCIDCardResultActivity extends Activity implements OnClickListener
                         saveData();
                     }
                 }
-                break;
         }
     }
 
@@ -188,17 +186,17 @@ public class NFCIDCardResultActivity extends Activity implements OnClickListener
         String[] requestPermissions = new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        PermissionUtils.requestPermissions(this, requestPermissions, new PermissionUtils.PermissionCallback() {
+        AppPermissionUtil.requestPermissions(this, requestPermissions, new AppPermissionUtil.OnPermissionListener() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 Log.i("NFCIDCardResultActivity", "已全部授权");
                 saveData();
             }
 
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
                 Log.e("NFCIDCardResultActivity", "没有授权，或者有一个权限没有授权");
-                permissionDialog = AlertDialogHelper.showDialog(NFCIDCardResultActivity.this,
+                permissionDialog = MessageDialog.show(NFCIDCardResultActivity.this,
                         "使用本地保存数据功能需要您的读写SD卡权限，请到应用信息-权限，开启对应权限",
                         new OnClickListener() {
                             @Override
@@ -207,15 +205,15 @@ public class NFCIDCardResultActivity extends Activity implements OnClickListener
                                     permissionDialog.dismiss();
                                 }
                             }
-                        }, R.string.DialogBtnCancel, new OnClickListener() {
+                        }, R.string.cancel, new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (permissionDialog != null) {
                                     permissionDialog.dismiss();
                                 }
-                                IdCardFileUtils.openAppSettings(NFCIDCardResultActivity.this);
+                                Tools.getAppDetailSettingIntent(NFCIDCardResultActivity.this);
                             }
-                        }, R.string.goto_open);
+                        }, R.string.sure);
             }
         });
     }
@@ -244,13 +242,13 @@ public class NFCIDCardResultActivity extends Activity implements OnClickListener
      * 初始化NFC读取二代证控件
      */
     private void initNfc() {
-        parseDialog = DialogUtils.showProgressDialog(this, "正在解析...");
-        saveDialog = DialogUtils.showProgressDialog(this, "正在保存...");
+        parseDialog = LoadProgress.createDialog(this, "正在解析...");
+        saveDialog = LoadProgress.createDialog(this, "正在保存...");
         uiHandler = new UiHandler();
         //读取appid
-        appId = AppCredentials.getAppId(this);
+        appId = GlobalInfo.getNFCAppKey(this);
         //读取appSecret
-        appSecret = AppCredentials.getAppSecret(this);
+        appSecret = GlobalInfo.getNFCSecret(this);
         NFCardReaderByRx.getInstance().init(this, appId, appSecret, netDecodeEnabled, new AuthorCallBack() {
             @Override
             public void authorSuccess(String msg) {
@@ -279,27 +277,27 @@ public class NFCIDCardResultActivity extends Activity implements OnClickListener
      * 视图初始化
      */
     private void bindViews() {
-        backImage = findViewById(R.id.btn_back);
+        backImage = findViewById(R.id.go_back_imageView);
         backImage.setOnClickListener(this);
 
-        nameText = findViewById(R.id.text_id_card_name);
-        sexText = findViewById(R.id.text_id_card_sex);
-        nationText = findViewById(R.id.text_id_card_nation);
-        birthdayText = findViewById(R.id.text_id_card_birthday);
-        addressText = findViewById(R.id.text_id_card_address);
-        idNumberText = findViewById(R.id.text_id_card_num);
-        issueText = findViewById(R.id.text_id_card_issue);
-        validityText = findViewById(R.id.text_id_card_valid);
-        photoImage = findViewById(R.id.image_id_card_photo);
+        nameText = findViewById(R.id.info_name_textView);
+        sexText = findViewById(R.id.info_sex_textView);
+        nationText = findViewById(R.id.info_nationality_textView);
+        birthdayText = findViewById(R.id.info_birthday_textView);
+        addressText = findViewById(R.id.info_address_textView);
+        idNumberText = findViewById(R.id.info_number_textView);
+        issueText = findViewById(R.id.info_sign_organization_textView);
+        validityText = findViewById(R.id.info_limit_time_textView);
+        photoImage = findViewById(R.id.header_imageView);
 
-        extraInfoEdit1 = findViewById(R.id.text_extra_info_1);
-        extraInfoEdit2 = findViewById(R.id.text_extra_info_2);
-        extraInfoEdit3 = findViewById(R.id.text_extra_info_3);
+        extraInfoEdit1 = findViewById(R.id.phone_number_EditText);
+        extraInfoEdit2 = findViewById(R.id.education_EditText);
+        extraInfoEdit3 = findViewById(R.id.bank_number_EditText);
 
 
-        saveButton = findViewById(R.id.btn_save);
+        saveButton = findViewById(R.id.save_button);
         saveButton.setOnClickListener(this);
-        statusText = findViewById(R.id.text_status);
+        statusText = findViewById(R.id.tips_textView);
     }
 
     /**
@@ -411,7 +409,7 @@ public class NFCIDCardResultActivity extends Activity implements OnClickListener
         Message showMessage = new Message();
         showMessage.what = 1002;
         uiHandler.sendMessage(showMessage);
-        IdCardFileUtils.saveIdCardInfo(this, nameText.getText().toString(), idNumberText.getText().toString(),
+        Tools.saveIDCardInfomation(this, nameText.getText().toString(), idNumberText.getText().toString(),
                 nationText.getText().toString(), birthdayText.getText().toString(), addressText.getText().toString(),
                 sexText.getText().toString(), "", "", issueText.getText().toString(),
                 validityText.getText().toString(), extraInfoEdit1.getText().toString(),
@@ -420,7 +418,7 @@ public class NFCIDCardResultActivity extends Activity implements OnClickListener
         if (this.headBitmap != null) {
             if (isAndroid10Plus) {
                 //保存到SFZImage相册
-                Uri imageUrl = IdCardFileUtils.saveBitmapToAlbum(NFCIDCardResultActivity.this,
+                Uri imageUrl = Tools.saveSignImage(NFCIDCardResultActivity.this,
                         headBitmap, nameText.getText().toString() + "_" + idNumberText.getText().toString()
                                 + ".jpeg");
                 if (imageUrl != null) {
@@ -428,7 +426,7 @@ public class NFCIDCardResultActivity extends Activity implements OnClickListener
                 }
             } else {
                 //Android10.0以下版本，保存为图片文件
-                String sdImagePath = IdCardFileUtils.saveBitmapToFile(NFCIDCardResultActivity.this, headBitmap,
+                String sdImagePath = Tools.SavePictureLocal(NFCIDCardResultActivity.this, headBitmap,
                         nameText.getText().toString() + "_" + idNumberText.getText().toString() + ".jpeg");
                 //生成图片的Uri
                 if (!TextUtils.isEmpty(sdImagePath)) {
