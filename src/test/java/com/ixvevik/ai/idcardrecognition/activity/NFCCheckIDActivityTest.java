@@ -2,7 +2,6 @@ package com.ixvevik.ai.idcardrecognition.activity;
 
 import static com.ixvevik.ai.idcardrecognition.activity.NfcCards.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
