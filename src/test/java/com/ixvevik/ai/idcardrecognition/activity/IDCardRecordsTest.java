@@ -1,0 +1,193 @@
+package com.ixvevik.ai.idcardrecognition.activity;
+
+import static com.ixvevik.ai.idcardrecognition.activity.CardPictures.jpeg;
+import static com.ixvevik.ai.idcardrecognition.activity.CardPictures.photo;
+import static com.ixvevik.ai.idcardrecognition.activity.CardPictures.until;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixvevik.ai.idcardrecognition.R;
+import com.ixvevik.ai.idcardrecognition.constants.GlobalInfo;
+import com.ixvevik.ai.idcardrecognition.service.AuthService;
+import com.ixvevik.ai.idcardrecognition.tools.Tools;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import standin.StandInServer;
+
+/** ID cards: recognise one or a batch, type one in, save, browse the files and records, delete, export. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class IDCardRecordsTest {
+    @Rule public final StandInServer server = new StandInServer();
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private static final String[] ZHANG_WEI = {"姓名 张伟", "性别 男", "民族 汉", "出生 1990年3月7日",
+            "住址 北京市东城区东华门街道1号", "公民身份号码 110101199003077571"};
+
+    @Before
+    public void baiduToken() throws Exception {
+        CardPictures.freshFileProvider();
+        AuthService.getCommonAuth();   // as MainActivity.onCreate
+        server.await(() -> !GlobalInfo.getCommonToken(ctx).isEmpty());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String value) {
+        ((TextView) a.findViewById(id)).setText(value);
+    }
+
+    private static void saveAndWait(IDCardResultActivity a) throws Exception {
+        a.findViewById(R.id.save_excel_button).performClick();
+        until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** MainActivity's idcard_manual_input_button: the form with no picture. */
+    private static IDCardResultActivity typeIn(String name, String number) throws Exception {
+        IDCardResultActivity typed = Robolectric.setupActivity(IDCardResultActivity.class);
+        type(typed, R.id.info_name_EditText, name);
+        type(typed, R.id.info_number_EditText, number);
+        return typed;
+    }
+
+    /** The list screen started by the given intent, once it shows the given number of rows. */
+    private static ListView rows(Intent intent, int count) throws Exception {
+        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        ListView rows = a.findViewById(R.id.records_listView);
+        until(() -> rows.getAdapter().getCount() == count);
+        return rows;
+    }
+
+    private static Intent tap(ListView rows, int row) {
+        rows.performItemClick(null, row, row);
+        return shadowOf((Activity) rows.getContext()).getNextStartedActivity();
+    }
+
+    @Test
+    public void recogniseSaveBrowseAndDelete() throws Exception {
+        Intent intent = new Intent(ctx, IDCardResultActivity.class).putExtra("IMAGE_PATH", photo(ctx, ZHANG_WEI));
+        IDCardResultActivity scan = Robolectric.buildActivity(IDCardResultActivity.class, intent).setup().get();
+        until(() -> !text(scan, R.id.info_number_EditText).isEmpty());
+        assertEquals("张伟", text(scan, R.id.info_name_EditText));
+        assertEquals("汉", text(scan, R.id.info_nationality_EditText));
+        assertEquals("19900307", text(scan, R.id.info_birthday_EditText));
+        assertEquals("北京市东城区东华门街道1号", text(scan, R.id.info_address_EditText));
+        assertEquals("110101199003077571", text(scan, R.id.info_number_EditText));
+        assertTrue(((ImageView) scan.findViewById(R.id.sfz_head_iv)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(19, GlobalInfo.getIDOCRCount(ctx));   // one of the 20 free recognitions used
+        type(scan, R.id.phone_number_EditText, "13800138000");
+        saveAndWait(scan);
+        saveAndWait(typeIn("李娜", "440306198511124025"));
+        assertEquals(19, GlobalInfo.getIDOCRCount(ctx));
+
+        ListView files = rows(new Intent(ctx, IDFileListsActivity.class), 1);   // MainActivity's idcard_record_button
+        ListView records = rows(tap(files, 0), 2);
+        Activity item = Robolectric.buildActivity(IDRecordItemActivity.class, tap(records, 1)).setup().get();
+        assertEquals("李娜", text(item, R.id.info_name_textView));
+        assertEquals("440306198511124025", text(item, R.id.info_number_textView));
+
+        Activity list = (Activity) records.getContext();
+        list.findViewById(R.id.delete_textView).performClick();
+        ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_foot);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        assertTrue(list.isFinishing());
+        assertEquals(0, new File(ctx.getExternalFilesDir("Documents"), "IDCardResultN").list().length);
+    }
+
+    @Test
+    public void nameIsRequired() throws Exception {
+        IDCardResultActivity typed = typeIn("", "440306198511124025");
+        typed.findViewById(R.id.save_excel_button).performClick();
+        assertEquals("姓名不能为空！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void batchOfTwoFromTheGallery() throws Exception {
+        // The gallery answers MainActivity's multiple pick with content Uris; MainActivity compresses each.
+        ArrayList<String> paths = new ArrayList<>();
+        String[][] cards = {ZHANG_WEI, {"姓名 李娜", "性别 女", "民族 汉", "出生 1985年11月12日", "住址 广东省深圳市福田区",
+                "公民身份号码 440306198511124025"}};
+        for (int i = 0; i < cards.length; i++) {
+            Uri uri = Uri.parse("content://media/external/images/media/" + (i + 1));
+            shadowOf(ctx.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg(cards[i])));
+            paths.add(Tools.compressImage(ctx, uri));
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("IMAGE_BATCH_PATH", paths);
+        IDCardBatchResultActivity batch = Robolectric.buildActivity(IDCardBatchResultActivity.class,
+                new Intent(ctx, IDCardBatchResultActivity.class).putExtras(bundle)).setup().get();
+        until(() -> !text(batch, R.id.info_number2_EditText).isEmpty());
+        assertEquals("110101199003077571", text(batch, R.id.info_number1_EditText));
+        assertEquals("李娜", text(batch, R.id.info_name2_EditText));
+        assertEquals(18, GlobalInfo.getIDOCRCount(ctx));
+
+        batch.findViewById(R.id.save_excel_tv).performClick();
+        assertEquals("SD卡不可用", ShadowToast.getTextOfLatestToast());   // Robolectric's storage starts unmounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        batch.findViewById(R.id.save_excel_tv).performClick();
+        until(batch::isFinishing);
+        ListView files = rows(new Intent(ctx, IDFileListsActivity.class), 1);
+        assertEquals(2, rows(tap(files, 0), 2).getAdapter().getCount());
+    }
+
+    @Test
+    public void exportByEmailAndToWeChat() throws Exception {
+        saveAndWait(typeIn("王磊", "310115199205213813"));
+
+        // PersonalCenterActivity's idcard_layout: type 0 emails the file.
+        ListView files = rows(new Intent(ctx, IDFileListsActivity.class).putExtra("ID_CARD_FILE_TYPE", 0), 1);
+        Intent chooser = tap(files, 0);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(ctx.getPackageName() + ".fileprovider", stream.getAuthority());
+        File file = new File(ctx.getExternalFilesDir("Documents"), "IDCardResultN/" + ((TextView) files.getAdapter()
+                .getView(0, null, files).findViewById(R.id.file_name_textView)).getText());
+        try (InputStream in = ctx.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+        }
+
+        // send_file_to_wx_layout: type 1 shares to WeChat, which isn't installed, so the file opens in another app.
+        ListView wx = rows(new Intent(ctx, IDFileListsActivity.class).putExtra("ID_CARD_FILE_TYPE", 1), 1);
+        Intent view = tap(wx, 0);
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(ctx.getPackageName() + ".uikit.fileprovider", view.getData().getAuthority());
+        assertNotNull(ctx.getContentResolver().openInputStream(view.getData()));
+        assertFalse(file.length() == 0);
+    }
+}
