@@ -109,6 +109,11 @@ public class IDCardRecordsTest {
         assertEquals("110101199003077571", text(scan, R.id.info_number_EditText));
         assertTrue(((ImageView) scan.findViewById(R.id.sfz_head_iv)).getDrawable() instanceof BitmapDrawable);
         assertEquals(19, GlobalInfo.getIDOCRCount(ctx));   // one of the 20 free recognitions used
+        scan.findViewById(R.id.idcard_name_check_button).performClick();   // the check gets name and number
+        Intent check = shadowOf(scan).getNextStartedActivity();
+        assertEquals(IdCardNameCheckActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals("张伟", check.getStringExtra("PREFERENCES_GLOBAL_IDCARD_NAME"));
+        assertEquals("110101199003077571", check.getStringExtra("PREFERENCES_GLOBAL_IDCARD_NUMBER"));
         type(scan, R.id.phone_number_EditText, "13800138000");
         saveAndWait(scan);
         saveAndWait(typeIn("李娜", "440306198511124025"));
