@@ -11,6 +11,13 @@ import android.widget.RelativeLayout;
 import com.huawei.hms.ads.AdParam;
 
 public class SplashView extends RelativeLayout {
+    // error code the next load answers with; only a test sets it (0: the load succeeds)
+    private static int sNextLoadError = 0;
+
+    public static void failNextLoad(int errorCode) {
+        sNextLoadError = errorCode;
+    }
+
     public abstract static class SplashAdLoadListener {
         public void onAdLoaded() {
         }
@@ -31,6 +38,12 @@ public class SplashView extends RelativeLayout {
 
     public void load(String adId, int orientation, AdParam adParam, SplashAdLoadListener listener) {
         Handler handler = new Handler(Looper.getMainLooper());
+        int error = sNextLoadError;
+        sNextLoadError = 0;
+        if (error != 0) {
+            handler.post(() -> listener.onAdFailedToLoad(error));
+            return;
+        }
         handler.post(() -> {
             listener.onAdLoaded();
             handler.post(listener::onAdDismissed);
