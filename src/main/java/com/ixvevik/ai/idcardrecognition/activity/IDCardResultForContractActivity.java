@@ -135,13 +135,10 @@ public class IDCardResultForContractActivity extends Activity implements View.On
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.go_back_imageView: {
+        int id = view.getId();
+        if (id == R.id.go_back_imageView) {
                 this.finish();
-                break;
-            }
-
-            case R.id.create_word_button: {
+        } else if (id == R.id.create_word_button) {
                 try {
                     String path = "";
                     if (isAndroidQ) {
@@ -169,10 +166,6 @@ public class IDCardResultForContractActivity extends Activity implements View.On
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                break;
-            }
-
-
         }
     }
 

@@ -32,6 +32,8 @@ import com.ixvevik.ai.idcardrecognition.model.HouseholdRecord;
 import com.ixvevik.ai.idcardrecognition.model.IDCardRecord;
 import com.ixvevik.ai.idcardrecognition.model.VehicleLicenseRecord;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.hwpf.usermodel.Range;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -46,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -263,6 +266,27 @@ public class Tools {
             return new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), relativePath);
         }
         return new File(Environment.getExternalStorageDirectory(), relativePath);
+    }
+
+    /**
+     * 用身份证信息替换Word模板（.doc）中的占位符，保存到SFZDLAPPWords目录
+     */
+    public static boolean writeDoc(Context context, InputStream template, Map<String, String> placeholders, String destFileName) {
+        try (HWPFDocument document = new HWPFDocument(template)) {
+            Range range = document.getRange();
+            for (Map.Entry<String, String> entry : placeholders.entrySet()) {
+                range.replaceText(entry.getKey(), entry.getValue());
+            }
+            File file = getRecordFile(context, "SFZDLAPPWords/" + destFileName);
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                document.write(out);
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     /**
