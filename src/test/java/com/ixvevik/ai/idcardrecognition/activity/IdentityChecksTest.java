@@ -76,6 +76,7 @@ public class IdentityChecksTest {
         PayPopup.shown().getContentView().findViewById(R.id.select_from_album_layout).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        CardPictures.freshFileProvider();
         Uri uri = Tools.createImageUri(ctx);
         try (OutputStream out = ctx.getContentResolver().openOutputStream(uri)) {
             out.write(Files.readAllBytes(Paths.get("stubs/server/data/photos", picture)));

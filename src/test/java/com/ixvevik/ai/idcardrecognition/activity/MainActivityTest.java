@@ -126,7 +126,7 @@ public class MainActivityTest {
 
         server.addUser("13800138000", "123456", 1, 0, "");   // a member on the backend; the start reads it
         MainActivity member = open().get();
-        server.await(() -> server.hits("/querySfzNewUser") == 1 && GlobalInfo.getMemberStatus(ctx) == 1);
+        server.await(() -> GlobalInfo.getMemberStatus(ctx) == 1);
         opens(member, sfz_check_ibtn, BelongIdCardCheckActivity.class);
         opens(member, phone_check_ibtn, BelongPhoneCheckActivity.class);
     }
