@@ -68,7 +68,7 @@ public class StartRunner {
             Intent content = StartTest.tabContent(host);
             Activity tab = Robolectric.buildActivity(Activity.class.getClassLoader()
                     .loadClass(content.getComponent().getClassName()).asSubclass(Activity.class), content).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             show(tab, tab.getWindow().getDecorView());
         }
     }
@@ -81,6 +81,14 @@ public class StartRunner {
         shadowOf(Looper.getMainLooper()).idle();
         show(next, next.getWindow().getDecorView());
         return next;
+    }
+
+    /** Lets the screen's own server calls come back (about a second of the app's main thread). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     /** Prints the screen's name and visible texts and saves its picture. */
