@@ -108,8 +108,9 @@ class AppBackend implements StandInServer.Api {
         String kind = c.path.substring("/checkMob".length());
         String product = Map.of("Twoys", "手机二要素单次查询", "Threeys", "手机三要素单次查询",
                 "Status", "手机号状态单次查询", "Online", "手机号在网时长单次查询").get(kind);
-        // Alipay: the trade must be paid; WeChat: its result came back to the app, which only then asks
-        boolean paid = "WX".equals(c.p("payChannel")) || s.paidTrades.contains(c.p("payOrderInfo"));
+        // Alipay: the trade must be paid; WeChat (the app names no trade): a WeChat order must have been paid
+        boolean paid = "WX".equals(c.p("payChannel")) ? s.wxOrders.keySet().stream().anyMatch(s.paidTrades::contains)
+                : s.paidTrades.contains(c.p("payOrderInfo"));
         String phone = c.p("phone"), name = c.p("name");
         String[] row = null;
         for (String[] r : phones) if (r[0].equals(phone)) row = r;

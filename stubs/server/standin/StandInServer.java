@@ -4,7 +4,7 @@
  * (TLS, with the key pair the build makes; its path and password are the JVM's javax.net.ssl.trustStore settings)
  * and on :80, and dispatches by the Host header; the hosts file stubs/server/hosts points the app's host names here.
  * State lives in memory, seeded from the data files in stubs/server/data. Tests use it as a JUnit rule (fresh state
- * per test) and call its hooks (markTradePaid, markNfcPaid, ...); the start runner calls main().
+ * per test) and call its hooks (markTradePaid, markNfcPaid, ...).
  */
 package standin;
 
@@ -67,7 +67,6 @@ public class StandInServer extends ExternalResource {
     final Set<String> paidTrades = ConcurrentHashMap.newKeySet();
     final Set<String> nfcPaid = ConcurrentHashMap.newKeySet();
     final Set<String> tokens = ConcurrentHashMap.newKeySet();
-    final Set<String> failNext = ConcurrentHashMap.newKeySet();
     final Map<String, Integer> hits = new ConcurrentHashMap<>();
     /** Records the servers keep, for tests to read. */
     public final List<Map<String, String>> suggestions = Collections.synchronizedList(new ArrayList<>());
@@ -87,7 +86,6 @@ public class StandInServer extends ExternalResource {
     /** The NFC opening of this device was paid. */
     public void markNfcPaid(String androidId) { nfcPaid.add(androidId); }
     /** The next request to this path fails with HTTP 500. */
-    public void failNext(String path) { failNext.add(path); }
     /** The app backend no longer accepts this key. */
     public void revokeKey(String key) { appKeys.remove(key); }
     /** A user the backend already holds. */
@@ -164,12 +162,6 @@ public class StandInServer extends ExternalResource {
     @Override protected void before() throws Exception { start(); }
     @Override protected void after() { stop(); }
 
-    public static void main(String[] args) throws Exception {
-        new StandInServer().start();
-        System.out.println("stand-in servers on 127.0.0.1:443 and :80");
-        Thread.currentThread().join();
-    }
-
     private static SSLContext sslContext() throws Exception {
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -195,7 +187,7 @@ public class StandInServer extends ExternalResource {
         String out;
         try {
             Api api = apis.get(host);
-            out = failNext.remove(c.path) ? "" : api == null ? null : api.handle(c);
+            out = api == null ? null : api.handle(c);
             if (out == null) { status = 404; out = ""; } else if (out.isEmpty()) status = 500;
         } catch (Exception e) {
             e.printStackTrace();

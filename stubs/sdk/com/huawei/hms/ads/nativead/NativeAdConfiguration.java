@@ -5,10 +5,7 @@ import com.huawei.hms.ads.VideoConfiguration;
 
 public class NativeAdConfiguration {
     public static final class ChoicesPosition {
-        public static final int TOP_LEFT = 0;
-        public static final int TOP_RIGHT = 1;
         public static final int BOTTOM_RIGHT = 2;
-        public static final int BOTTOM_LEFT = 3;
     }
 
     public static class Builder {

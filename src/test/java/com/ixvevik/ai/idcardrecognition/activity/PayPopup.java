@@ -30,11 +30,14 @@ final class PayPopup {
         shown().getContentView().findViewById(way).performClick();
     }
 
-    /** Pays by WeChat: once the app's order is placed, WeChat hands its result to WXPayEntryActivity (0 paid, -2 cancelled). */
+    /** Pays by WeChat: once the app's order is placed, WeChat takes the payment (0 paid, -2 cancelled) and hands its result to WXPayEntryActivity. */
     static void payByWeChat(StandInServer server, Activity screen, int errCode) {
         int orders = server.wxOrders.size();
         checkAndPay(screen, R.id.wxpay_layout);
         server.await(() -> server.wxOrders.size() > orders);
+        if (errCode == 0) {
+            server.markTradePaid(server.lastWxOrder());
+        }
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         Robolectric.setupActivity(WXPayEntryActivity.class).onResp(resp);
