@@ -1,8 +1,6 @@
 package com.ixvevik.ai.idcardrecognition.activity;
 
-import static com.ixvevik.ai.idcardrecognition.activity.CardPictures.jpeg;
-import static com.ixvevik.ai.idcardrecognition.activity.CardPictures.photo;
-import static com.ixvevik.ai.idcardrecognition.activity.CardPictures.until;
+import static com.ixvevik.ai.idcardrecognition.activity.CardPictures.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,11 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -24,14 +22,11 @@ import android.widget.TextView;
 
 import com.ixvevik.ai.idcardrecognition.R;
 import com.ixvevik.ai.idcardrecognition.constants.GlobalInfo;
-import com.ixvevik.ai.idcardrecognition.service.AuthService;
-import com.ixvevik.ai.idcardrecognition.tools.Tools;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,11 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import standin.StandInServer;
 
@@ -53,55 +46,36 @@ import standin.StandInServer;
 public class IDCardRecordsTest {
     @Rule public final StandInServer server = new StandInServer();
     private final Context ctx = RuntimeEnvironment.getApplication();
+    private MainActivity main;
     private static final String[] ZHANG_WEI = {"姓名 张伟", "性别 男", "民族 汉", "出生 1990年3月7日",
             "住址 北京市东城区东华门街道1号", "公民身份号码 110101199003077571"};
 
     @Before
-    public void baiduToken() throws Exception {
-        CardPictures.freshFileProvider();
-        AuthService.getCommonAuth();   // as MainActivity.onCreate
-        server.await(() -> !GlobalInfo.getCommonToken(ctx).isEmpty());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    public void openMain() throws Exception {
+        main = CardPictures.main(server);
     }
 
     private static void type(Activity a, int id, String value) {
         ((TextView) a.findViewById(id)).setText(value);
     }
 
-    private static void saveAndWait(IDCardResultActivity a) throws Exception {
+    private void saveAndWait(Activity a) {
         a.findViewById(R.id.save_excel_button).performClick();
-        until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        server.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** MainActivity's idcard_manual_input_button: the form with no picture. */
-    private static IDCardResultActivity typeIn(String name, String number) throws Exception {
-        IDCardResultActivity typed = Robolectric.setupActivity(IDCardResultActivity.class);
+    private Activity typeIn(String name, String number) throws Exception {
+        Activity typed = press(main, R.id.idcard_manual_input_button);
         type(typed, R.id.info_name_EditText, name);
         type(typed, R.id.info_number_EditText, number);
         return typed;
     }
 
-    /** The list screen started by the given intent, once it shows the given number of rows. */
-    private static ListView rows(Intent intent, int count) throws Exception {
-        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        ListView rows = a.findViewById(R.id.records_listView);
-        until(() -> rows.getAdapter().getCount() == count);
-        return rows;
-    }
-
-    private static Intent tap(ListView rows, int row) {
-        rows.performItemClick(null, row, row);
-        return shadowOf((Activity) rows.getContext()).getNextStartedActivity();
-    }
-
     @Test
     public void recogniseSaveBrowseAndDelete() throws Exception {
-        Intent intent = new Intent(ctx, IDCardResultActivity.class).putExtra("IMAGE_PATH", photo(ctx, ZHANG_WEI));
-        IDCardResultActivity scan = Robolectric.buildActivity(IDCardResultActivity.class, intent).setup().get();
-        until(() -> !text(scan, R.id.info_number_EditText).isEmpty());
+        Activity scan = picture(main, R.id.idcard_take_picture_button, true, ZHANG_WEI);
+        server.await(() -> !text(scan, R.id.info_number_EditText).isEmpty());
         assertEquals("张伟", text(scan, R.id.info_name_EditText));
         assertEquals("汉", text(scan, R.id.info_nationality_EditText));
         assertEquals("19900307", text(scan, R.id.info_birthday_EditText));
@@ -119,9 +93,9 @@ public class IDCardRecordsTest {
         saveAndWait(typeIn("李娜", "440306198511124025"));
         assertEquals(19, GlobalInfo.getIDOCRCount(ctx));
 
-        ListView files = rows(new Intent(ctx, IDFileListsActivity.class), 1);   // MainActivity's idcard_record_button
-        ListView records = rows(tap(files, 0), 2);
-        Activity item = Robolectric.buildActivity(IDRecordItemActivity.class, tap(records, 1)).setup().get();
+        ListView files = rows(server, press(main, R.id.idcard_record_button), 1);
+        ListView records = rows(server, open(tap(files, 0)), 2);
+        Activity item = open(tap(records, 1));
         assertEquals("李娜", text(item, R.id.info_name_textView));
         assertEquals("440306198511124025", text(item, R.id.info_number_textView));
 
@@ -135,27 +109,24 @@ public class IDCardRecordsTest {
 
     @Test
     public void nameIsRequired() throws Exception {
-        IDCardResultActivity typed = typeIn("", "440306198511124025");
+        Activity typed = typeIn("", "440306198511124025");
         typed.findViewById(R.id.save_excel_button).performClick();
         assertEquals("姓名不能为空！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void batchOfTwoFromTheGallery() throws Exception {
-        // The gallery answers MainActivity's multiple pick with content Uris; MainActivity compresses each.
-        ArrayList<String> paths = new ArrayList<>();
-        String[][] cards = {ZHANG_WEI, {"姓名 李娜", "性别 女", "民族 汉", "出生 1985年11月12日", "住址 广东省深圳市福田区",
-                "公民身份号码 440306198511124025"}};
-        for (int i = 0; i < cards.length; i++) {
-            Uri uri = Uri.parse("content://media/external/images/media/" + (i + 1));
-            shadowOf(ctx.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg(cards[i])));
-            paths.add(Tools.compressImage(ctx, uri));
-        }
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("IMAGE_BATCH_PATH", paths);
-        IDCardBatchResultActivity batch = Robolectric.buildActivity(IDCardBatchResultActivity.class,
-                new Intent(ctx, IDCardBatchResultActivity.class).putExtras(bundle)).setup().get();
-        until(() -> !text(batch, R.id.info_number2_EditText).isEmpty());
+        // batch_vip9_button asks the gallery for several pictures: their content Uris
+        main.findViewById(R.id.batch_vip9_button).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        ClipData clip = ClipData.newRawUri("", inGallery(1, ZHANG_WEI));
+        clip.addItem(new ClipData.Item(inGallery(2, "姓名 李娜", "性别 女", "民族 汉", "出生 1985年11月12日", "住址 广东省深圳市福田区",
+                "公民身份号码 440306198511124025")));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, picked);
+        Activity batch = next(main);
+        server.await(() -> !text(batch, R.id.info_number2_EditText).isEmpty());
         assertEquals("110101199003077571", text(batch, R.id.info_number1_EditText));
         assertEquals("李娜", text(batch, R.id.info_name2_EditText));
         assertEquals(18, GlobalInfo.getIDOCRCount(ctx));
@@ -164,9 +135,9 @@ public class IDCardRecordsTest {
         assertEquals("SD卡不可用", ShadowToast.getTextOfLatestToast());   // Robolectric's storage starts unmounted
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         batch.findViewById(R.id.save_excel_tv).performClick();
-        until(batch::isFinishing);
-        ListView files = rows(new Intent(ctx, IDFileListsActivity.class), 1);
-        assertEquals(2, rows(tap(files, 0), 2).getAdapter().getCount());
+        server.await(batch::isFinishing);
+        ListView files = rows(server, press(main, R.id.idcard_record_button), 1);
+        assertEquals(2, rows(server, open(tap(files, 0)), 2).getAdapter().getCount());
     }
 
     @Test
@@ -174,7 +145,7 @@ public class IDCardRecordsTest {
         saveAndWait(typeIn("王磊", "310115199205213813"));
 
         // PersonalCenterActivity's idcard_layout: type 0 emails the file.
-        ListView files = rows(new Intent(ctx, IDFileListsActivity.class).putExtra("ID_CARD_FILE_TYPE", 0), 1);
+        ListView files = rows(server, open(new Intent(ctx, IDFileListsActivity.class).putExtra("ID_CARD_FILE_TYPE", 0)), 1);
         Intent chooser = tap(files, 0);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -187,7 +158,7 @@ public class IDCardRecordsTest {
         }
 
         // send_file_to_wx_layout: type 1 shares to WeChat, which isn't installed, so the file opens in another app.
-        ListView wx = rows(new Intent(ctx, IDFileListsActivity.class).putExtra("ID_CARD_FILE_TYPE", 1), 1);
+        ListView wx = rows(server, open(new Intent(ctx, IDFileListsActivity.class).putExtra("ID_CARD_FILE_TYPE", 1)), 1);
         Intent view = tap(wx, 0);
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         assertEquals(Intent.ACTION_VIEW, view.getAction());
