@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpsServer;
 
 import android.os.Looper;
 
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Shadows;
 
@@ -29,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -85,7 +85,6 @@ public class StandInServer extends ExternalResource {
     public void markTradePaid(String tradeNo) { paidTrades.add(tradeNo); }
     /** The NFC opening of this device was paid. */
     public void markNfcPaid(String androidId) { nfcPaid.add(androidId); }
-    /** The next request to this path fails with HTTP 500. */
     /** The app backend no longer accepts this key. */
     public void revokeKey(String key) { appKeys.remove(key); }
     /** A user the backend already holds. */
@@ -234,28 +233,9 @@ public class StandInServer extends ExternalResource {
         return m;
     }
 
-    static String json(Object o) {
-        if (o == null) return "null";
-        if (o instanceof Number || o instanceof Boolean) return o.toString();
-        StringBuilder sb = new StringBuilder();
-        if (o instanceof Map) {
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
-                sb.append(sb.length() == 0 ? "{" : ",").append(json(String.valueOf(e.getKey()))).append(':').append(json(e.getValue()));
-            }
-            return sb.length() == 0 ? "{}" : sb.append('}').toString();
-        }
-        if (o instanceof Collection) {
-            for (Object e : (Collection<?>) o) sb.append(sb.length() == 0 ? "[" : ",").append(json(e));
-            return sb.length() == 0 ? "[]" : sb.append(']').toString();
-        }
-        sb.append('"');
-        for (char ch : o.toString().toCharArray()) {
-            if (ch == '"' || ch == '\\') sb.append('\\').append(ch);
-            else if (ch == '\n') sb.append("\\n");
-            else if (ch < 0x20) sb.append(String.format("\\u%04x", (int) ch));
-            else sb.append(ch);
-        }
-        return sb.append('"').toString();
+    /** The JSON text of an answer, with org.json as the app reads it. */
+    static String json(Map<String, Object> answer) {
+        return new JSONObject(answer).toString();
     }
 
     /** Checksum of an 18-digit ID number (GB 11643); false for anything else. */

@@ -161,9 +161,7 @@ public class Tools {
      * 拍照前调用：放宽StrictMode，允许 file:// 形式的Uri
      */
     public static void initPhoto() {
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
-        builder.detectFileUriExposure();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
     }
 
     /**
