@@ -46,9 +46,9 @@ public class ContractTest {
         assertTrue(intro.isFinishing());
         CardPictures.main(server);   // MainActivity fetches the Baidu token the OCR uses
         File image = new File(ctx.getCacheDir(), "card.jpg");
-        Files.write(image.toPath(), jpeg("姓名 张伟", "性别 男", "民族 汉", "出生 1990年3月7日",
-                "住址 北京市东城区东华门街道1号", "公民身份号码 110101199003077571"));
-        File templates = new File(ctx.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "nativeWord");
+        Files.write(image.toPath(), jpeg(IDCardRecordsTest.ZHANG_WEI));
+        File documents = ctx.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+        File templates = new File(documents, "nativeWord");
         templates.mkdirs();
         Files.write(new File(templates, "lease.doc").toPath(),
                 doc("Tenant ${NAME} ${SEX} ${NATION} ${BIRTHDAY}, ${ADDRESS}, ID ${ID_NUMBER}\r"));
@@ -61,7 +61,7 @@ public class ContractTest {
         assertTrue(contract.isFinishing());
 
         String name = "张伟_110101199003077571_lease.doc";
-        File filled = new File(ctx.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "SFZDLAPPWords/" + name);
+        File filled = new File(documents, "SFZDLAPPWords/" + name);
         try (HWPFDocument word = new HWPFDocument(new FileInputStream(filled))) {
             assertEquals("Tenant 张伟 男 汉 19900307, 北京市东城区东华门街道1号, ID 110101199003077571\r",
                     word.getRange().text());

@@ -47,7 +47,7 @@ public class IDCardRecordsTest {
     @Rule public final StandInServer server = new StandInServer();
     private final Context ctx = RuntimeEnvironment.getApplication();
     private MainActivity main;
-    private static final String[] ZHANG_WEI = {"姓名 张伟", "性别 男", "民族 汉", "出生 1990年3月7日",
+    static final String[] ZHANG_WEI = {"姓名 张伟", "性别 男", "民族 汉", "出生 1990年3月7日",
             "住址 北京市东城区东华门街道1号", "公民身份号码 110101199003077571"};
 
     @Before
