@@ -2,8 +2,7 @@
  * Stands in for the app's own backend (api.example, idcard-server.example, server.example, orders-server.example,
  * feedback-server.example, app-server.example, api.app-server.example): the config, users and membership, payment
  * reports, the phone checks (answered from the subscriber registry data/phones.txt), NFC openings and reader orders,
- * the ID-card Q&A list (data/questions.txt) and feedback; on server.example also the licence check the NFC reader
- * SDK stand-in (stubs/sdk/com/nfc) makes, /nfcAuthor, which knows the NFC key pairs this backend hands out.
+ * the ID-card Q&A list (data/questions.txt) and feedback.
  */
 package standin;
 
@@ -29,7 +28,7 @@ class AppBackend implements StandInServer.Api {
     @Override
     public String handle(StandInServer.Call c) {
         String path = c.path;
-        if (!path.startsWith("/checkMob") && !path.equals("/alipayHavePay") && !path.equals("/nfcAuthor") && !s.appKeys.contains(c.p("key"))) {
+        if (!path.startsWith("/checkMob") && !path.equals("/alipayHavePay") && !s.appKeys.contains(c.p("key"))) {
             return answer(403, "key错误", null);
         }
         String phone = c.p("user_phone_number");
@@ -71,15 +70,6 @@ class AppBackend implements StandInServer.Api {
                 return answer(200, "成功", List.of(obj("android_id", id,
                         "appKey", paid ? s.settings.getProperty("nfc.appKey") : "",
                         "appSecret", paid ? s.settings.getProperty("nfc.appSecret") : "")));
-            }
-            case "/nfcAuthor": {
-                // the NFC reader SDK's licence check: only a key pair this backend hands out
-                String pair = c.p("appKey") + "|" + c.p("appSecret");
-                boolean known = pair.equals(s.settings.getProperty("nfc.appKey") + "|" + s.settings.getProperty("nfc.appSecret"));
-                for (int i = 1; s.settings.containsKey("keyset." + i); i++) {
-                    known |= s.settings.getProperty("keyset." + i).endsWith("|" + pair);
-                }
-                return known ? answer(200, "授权成功", null) : answer(401, "appKey或appSecret无效", null);
             }
             case "/gotoSfzNFCUser": {
                 Map<String, String> record = new java.util.HashMap<>(c.p);

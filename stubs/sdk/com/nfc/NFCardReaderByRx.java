@@ -1,12 +1,10 @@
 // Stand-in for the NFC ID-card reader SDK (com.nfc.NFCardReaderByRx), which is not served by any
 // registry. Only the members the app calls.
 //
-// Licence: init() sends the app key and secret to the licence service on the app's NFC backend host,
-// POST https://server.example/nfcAuthor (form appKey, appSecret), as the real SDK asks its licence
-// server. The backend answers {"code":200} only for a key pair it handed out (the config's
-// Nfc_Key/Nfc_Secret, or the appKey/appSecret querySfzNFCUser gives a device whose opening is paid);
-// anything else gets another code and a "desc", which is passed to authorFailed. Reading and photo
-// decoding are refused until a licence check went through.
+// Licence: the real SDK asks its vendor's licence server, which is not here; this stand-in for it always
+// refuses: init() ends in authorFailed with the refusal for every key pair. Reading and photo decoding are
+// refused while unlicensed. Only a test's own call of licensedForTests puts the reader into the licensed
+// state (nothing in the app calls it).
 //
 // The card: the real SDK talks to the ID card's chip; here the card is an NFC tag whose NDEF message
 // (Ndef.getCachedNdefMessage of the tag in the intent's NfcAdapter.EXTRA_TAG) holds one NFC Forum
@@ -33,14 +31,6 @@ import android.nfc.tech.Ndef;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,10 +39,10 @@ import java.util.concurrent.Executors;
 
 /** NFC读取二代身份证 */
 public class NFCardReaderByRx {
-    private static final String AUTHOR_URL = "https://server.example/nfcAuthor";
+    private static final String REFUSAL = "授权服务拒绝：未获授权";
     private static NFCardReaderByRx sInstance;
     private final ExecutorService mWorker = Executors.newSingleThreadExecutor();
-    private volatile boolean mAuthorized = false;
+    private static volatile boolean sLicensed = false;
 
     public static synchronized NFCardReaderByRx getInstance() {
         if (sInstance == null) {
@@ -63,39 +53,18 @@ public class NFCardReaderByRx {
 
     /** 授权；useNetDecode 由应用自行决定是否调用 decodeImageForNet */
     public void init(Activity ctx, String appKey, String appSecret, boolean useNetDecode, AuthorCallBack cb) {
-        mAuthorized = false;
-        mWorker.execute(() -> {
-            String error;
-            try {
-                String body = "appKey=" + URLEncoder.encode(appKey == null ? "" : appKey, "UTF-8")
-                        + "&appSecret=" + URLEncoder.encode(appSecret == null ? "" : appSecret, "UTF-8");
-                HttpURLConnection conn = (HttpURLConnection) new URL(AUTHOR_URL).openConnection();
-                conn.setRequestMethod("POST");
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = conn.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-                InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-                JSONObject json = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
-                if (json.optInt("code") == 200) {
-                    mAuthorized = true;
-                    post(() -> cb.authorSuccess("授权成功"));
-                    return;
-                }
-                error = json.optString("desc", "授权失败");
-            } catch (Exception e) {
-                error = "授权服务连接失败";
-            }
-            String msg = error;
-            post(() -> cb.authorFailed(msg));
-        });
+        post(() -> cb.authorFailed(REFUSAL));
+    }
+
+    /** For tests only: the licensed state the vendor's licence server would grant, or back to unlicensed. */
+    public static void licensedForTests(boolean licensed) {
+        sLicensed = licensed;
     }
 
     /** 从NFC意图中的卡片读取身份证信息 */
     public void readCardCore(Intent nfcIntent, ReadCallBack cb) {
         mWorker.execute(() -> {
-            if (!mAuthorized) {
+            if (!sLicensed) {
                 post(() -> cb.errorBack("未授权，无法读卡"));
                 return;
             }
@@ -140,9 +109,9 @@ public class NFCardReaderByRx {
     /** 网络解码头像 */
     public void decodeImageForNet(byte[] wlt, DecodeHeadForNetCallBack cb) {
         mWorker.execute(() -> {
-            Bitmap bitmap = !mAuthorized || wlt == null ? null : BitmapFactory.decodeByteArray(wlt, 0, wlt.length);
+            Bitmap bitmap = !sLicensed || wlt == null ? null : BitmapFactory.decodeByteArray(wlt, 0, wlt.length);
             if (bitmap == null) {
-                post(() -> cb.decodeFailed(mAuthorized ? "头像解码失败" : "未授权，无法解码头像"));
+                post(() -> cb.decodeFailed(sLicensed ? "头像解码失败" : "未授权，无法解码头像"));
             } else {
                 post(() -> cb.decodeSuccess(bitmap));
             }
@@ -166,15 +135,6 @@ public class NFCardReaderByRx {
     private static String text(Map<String, byte[]> fields, String key) {
         byte[] value = fields.get(key);
         return value == null ? "" : new String(value, StandardCharsets.UTF_8);
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void post(Runnable r) {

@@ -115,6 +115,8 @@ public class IdCardNameCheckActivity extends ComponentActivity implements OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mIntentFilter.addAction("com.ixvevik.ai.idcardrecognition.weixinpay");
+        registerReceiver(mMyReceiver, mIntentFilter);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_idcard_name_check);
         initView();
@@ -315,8 +317,6 @@ public class IdCardNameCheckActivity extends ComponentActivity implements OnClic
     protected void onResume() {
         super.onResume();
 
-        mIntentFilter.addAction("com.ixvevik.ai.idcardrecognition.weixinpay");
-        registerReceiver(mMyReceiver, mIntentFilter);
     }
 
     private class MyHandler extends Handler {

@@ -191,6 +191,8 @@ public class IdPoliceCheckActivity extends ComponentActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mIntentFilter.addAction("com.ixvevik.ai.idcardrecognition.weixinpay");
+        registerReceiver(mMyReceiver, mIntentFilter);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题栏
         setContentView(R.layout.activity_id_police_check);
 
@@ -455,8 +457,6 @@ public class IdPoliceCheckActivity extends ComponentActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        mIntentFilter.addAction("com.ixvevik.ai.idcardrecognition.weixinpay");
-        registerReceiver(mMyReceiver, mIntentFilter);
     }
 
     @Override

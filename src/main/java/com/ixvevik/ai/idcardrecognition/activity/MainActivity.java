@@ -160,6 +160,8 @@ public class MainActivity extends ComponentActivity implements View.OnClickListe
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mIntentFilter.addAction("com.ixvevik.ai.idcardrecognition.weixinpay");
+        registerReceiver(mMyReceiver, mIntentFilter);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
 
@@ -2196,8 +2198,6 @@ public class MainActivity extends ComponentActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
 
-        mIntentFilter.addAction("com.ixvevik.ai.idcardrecognition.weixinpay");
-        registerReceiver(mMyReceiver, mIntentFilter);
 
         TextView timesTV = (TextView) findViewById(R.id.idcard_times_tv);
         timesTV.setText("OCR识别额度：" + GlobalInfo.getIDOCRCount(MainActivity.this) + "次");

@@ -114,6 +114,8 @@ public class NFCByTimeActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mIntentFilter.addAction("com.ixvevik.ai.idcardrecognition.weixinpay");
+        registerReceiver(mMyReceiver, mIntentFilter);
         setContentView(R.layout.activity_nfc_bytime);
         initView();
         initData();
@@ -242,8 +244,6 @@ public class NFCByTimeActivity extends Activity implements View.OnClickListener 
             resolvIntent(getIntent());
         }
 
-        mIntentFilter.addAction("com.ixvevik.ai.idcardrecognition.weixinpay");
-        registerReceiver(mMyReceiver, mIntentFilter);
         mRemainTimesTv.setText("剩余次数：" + GlobalInfo.getNFCCount(this));
     }
 

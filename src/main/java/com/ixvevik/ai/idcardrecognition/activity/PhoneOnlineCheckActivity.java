@@ -98,6 +98,8 @@ public class PhoneOnlineCheckActivity extends Activity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mIntentFilter.addAction("com.ixvevik.ai.idcardrecognition.weixinpay");
+        registerReceiver(mMyReceiver, mIntentFilter);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_phone_online_check);
         initView();
@@ -374,8 +376,6 @@ public class PhoneOnlineCheckActivity extends Activity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        mIntentFilter.addAction("com.ixvevik.ai.idcardrecognition.weixinpay");
-        registerReceiver(mMyReceiver, mIntentFilter);
     }
 
     private void LoadHWNativeAd(){

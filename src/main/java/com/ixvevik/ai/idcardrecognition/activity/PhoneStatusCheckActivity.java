@@ -107,6 +107,8 @@ public class PhoneStatusCheckActivity extends Activity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mIntentFilter.addAction("com.ixvevik.ai.idcardrecognition.weixinpay");
+		registerReceiver(mMyReceiver, mIntentFilter);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_phone_status_check);
 		initView();
@@ -283,8 +285,6 @@ public class PhoneStatusCheckActivity extends Activity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mIntentFilter.addAction("com.ixvevik.ai.idcardrecognition.weixinpay");
-		registerReceiver(mMyReceiver, mIntentFilter);
 	}
 
 	private void LoadHWNativeAd()

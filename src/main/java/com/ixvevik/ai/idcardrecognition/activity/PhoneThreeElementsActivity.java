@@ -106,6 +106,8 @@ public class PhoneThreeElementsActivity extends Activity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mIntentFilter.addAction("com.ixvevik.ai.idcardrecognition.weixinpay");//添加一个接收动作
+        registerReceiver(mMyReceiver, mIntentFilter);//注册广播接收器
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题栏
         setContentView(R.layout.activity_phone_three_elements_check);
         initView();
@@ -277,8 +279,6 @@ public class PhoneThreeElementsActivity extends Activity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        mIntentFilter.addAction("com.ixvevik.ai.idcardrecognition.weixinpay");//添加一个接收动作
-        registerReceiver(mMyReceiver, mIntentFilter);//注册广播接收器
     }
 
     private void LoadKSBannerAd() {

@@ -123,6 +123,10 @@ public class PhoneTwoElementsActivity extends Activity implements OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        //微信支付标记
+        mIntentFilter.addAction("com.ixvevik.ai.idcardrecognition.weixinpay");
+        //注册广播
+        registerReceiver(mMyReceiver, mIntentFilter);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_phone_two_elements_check);
 
@@ -313,10 +317,6 @@ public class PhoneTwoElementsActivity extends Activity implements OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        //微信支付标记
-        mIntentFilter.addAction("com.ixvevik.ai.idcardrecognition.weixinpay");
-        //注册广播
-        registerReceiver(mMyReceiver, mIntentFilter);
 
     }
 

@@ -101,6 +101,8 @@ public class ToBeMemberActivity extends Activity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        mIntentFilter.addAction("com.ixvevik.ai.idcardrecognition.weixinpay");
+        registerReceiver(mMyReceiver, mIntentFilter);
         // 隐藏标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -238,8 +240,6 @@ public class ToBeMemberActivity extends Activity implements View.OnClickListener
     protected void onResume()
     {
         super.onResume();
-        mIntentFilter.addAction("com.ixvevik.ai.idcardrecognition.weixinpay");
-        registerReceiver(mMyReceiver, mIntentFilter);
     }
 
     private class MyHandler extends Handler

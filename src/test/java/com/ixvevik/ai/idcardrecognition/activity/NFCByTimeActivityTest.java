@@ -16,8 +16,10 @@ import com.ixvevik.ai.idcardrecognition.R;
 import com.ixvevik.ai.idcardrecognition.constants.GlobalInfo;
 import com.ixvevik.ai.idcardrecognition.service.AuthService;
 import com.ixvevik.ai.idcardrecognition.wxapi.WXPayEntryActivity;
+import com.nfc.NFCardReaderByRx;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,8 @@ import standin.StandInServer;
 /**
  * Read packs: NFCCheckIDActivity.gotoNfcByTime → NFCByTimeActivity. The photo is decoded by the native
  * libwltToBmpInterface, which is not here: with its package instrumented, Robolectric runs wltToBmp as a native
- * method that returns 0 (without that, loading the library fails with UnsatisfiedLinkError).
+ * method that returns 0 (without that, loading the library fails with UnsatisfiedLinkError). The reader is licensed
+ * by the test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "brilavex.id2piclib")
@@ -44,8 +47,14 @@ public class NFCByTimeActivityTest {
     @Rule public final StandInServer server = new StandInServer();
     private final Context ctx = RuntimeEnvironment.getApplication();
 
+    @After
+    public void unlicense() {
+        NFCardReaderByRx.licensedForTests(false);
+    }
+
     @Test
     public void boughtPackIsUsedUpOneReadAtATime() throws Exception {
+        NFCardReaderByRx.licensedForTests(true);
         AuthService.getCommonAuth();
         server.await(() -> !GlobalInfo.getNFCByTimeKey(ctx).isEmpty());
         shadowOf(ctx.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
@@ -61,14 +70,15 @@ public class NFCByTimeActivityTest {
         NFCByTimeActivity screen = controller.get();
         assertEquals("剩余次数：0", text(screen, R.id.remain_times_tv));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        View wx50 = payPopup().findViewById(R.id.wxpay50_layout);
         payPopup().findViewById(R.id.wxpay10_layout).performClick();
         server.await(() -> server.lastWxOrder() != null);
-        assertEquals("1000", server.wxOrders.get(server.lastWxOrder()).get("total_fee"));
+        String firstOrder = server.lastWxOrder();
+        assertEquals("1000", server.wxOrders.get(firstOrder).get("total_fee"));
         PayResp paid = new PayResp();
         paid.errCode = 0;
         Robolectric.setupActivity(WXPayEntryActivity.class).onResp(paid);
-        server.await(() -> text(screen, R.id.tips_textView).equals("授权状态：授权成功"));
-        assertEquals("剩余次数：10", text(screen, R.id.remain_times_tv));
+        server.await(() -> text(screen, R.id.remain_times_tv).equals("剩余次数：10"));
 
         NfcCards.tap(controller, NfcCards.zhangWei());
         server.await(() -> text(screen, R.id.remain_times_tv).equals("剩余次数：9"));
@@ -78,6 +88,13 @@ public class NFCByTimeActivityTest {
         assertEquals("李娜", text(screen, R.id.info_name_textView));
         assertEquals("读取成功", ShadowToast.getTextOfLatestToast());
         assertNull(((ImageView) screen.findViewById(R.id.header_imageView)).getDrawable());
+
+        // each read paused and resumed the screen; a pack bought now is counted once
+        wx50.performClick();
+        server.await(() -> !firstOrder.equals(server.lastWxOrder()));
+        Robolectric.setupActivity(WXPayEntryActivity.class).onResp(paid);
+        server.await(() -> !text(screen, R.id.remain_times_tv).equals("剩余次数：8"));
+        assertEquals("剩余次数：58", text(screen, R.id.remain_times_tv));
     }
 
     /** The pay popup (select_aliwx_nfc_layout) among the windows on screen. */

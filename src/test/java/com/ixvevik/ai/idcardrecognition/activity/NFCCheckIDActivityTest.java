@@ -19,9 +19,11 @@ import com.ixvevik.ai.idcardrecognition.R;
 import com.ixvevik.ai.idcardrecognition.constants.GlobalInfo;
 import com.ixvevik.ai.idcardrecognition.model.IDCardRecord;
 import com.ixvevik.ai.idcardrecognition.tools.Tools;
+import com.nfc.NFCardReaderByRx;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,6 +55,11 @@ public class NFCCheckIDActivityTest {
         Settings.Secure.putString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         shadowOf(ctx.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         check = Robolectric.buildActivity(NFCCheckIDActivity.class, new Intent(ctx, NFCCheckIDActivity.class)).setup().get();
+    }
+
+    @After
+    public void unlicense() {
+        NFCardReaderByRx.licensedForTests(false);
     }
 
     @Test
@@ -92,6 +99,7 @@ public class NFCCheckIDActivityTest {
     @Test
     public void openedDeviceReadsCardsAndSavesTheRecord() throws Exception {
         server.markNfcPaid(ANDROID_ID);
+        NFCardReaderByRx.licensedForTests(true);
         check.findViewById(R.id.goto_nfc_button).performClick();
         server.await(check::isFinishing);
         Intent started;
@@ -102,7 +110,6 @@ public class NFCCheckIDActivityTest {
         shadowOf(NfcAdapter.getDefaultAdapter(ctx)).setEnabled(true);
         ActivityController<NFCNewActivity> controller = Robolectric.buildActivity(NFCNewActivity.class, started).setup();
         NFCNewActivity nfc = controller.get();
-        server.await(() -> text(nfc, R.id.tips_textView).equals("授权状态：授权成功"));
         ImageView photo = nfc.findViewById(R.id.header_imageView);
 
         NfcCards.tap(controller, NfcCards.zhangWei());
