@@ -243,7 +243,7 @@ public class Tools {
      */
     public static Vector<String> GetFileName(String fileAbsolutePath) {
         File[] files = new File(fileAbsolutePath).listFiles();
-        if (files == null || files.length == 0) {
+        if (files == null) {
             return null;
         }
         Vector<String> fileNames = new Vector<String>();

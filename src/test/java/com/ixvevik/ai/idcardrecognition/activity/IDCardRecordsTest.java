@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,8 +28,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -93,7 +96,10 @@ public class IDCardRecordsTest {
         saveAndWait(typeIn("李娜", "440306198511124025"));
         assertEquals(19, GlobalInfo.getIDOCRCount(ctx));
 
-        ListView files = rows(server, press(main, R.id.idcard_record_button), 1);
+        main.findViewById(R.id.idcard_record_button).performClick();
+        ActivityController<IDFileListsActivity> fileList =
+                Robolectric.buildActivity(IDFileListsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ListView files = rows(server, fileList.get(), 1);
         ListView records = rows(server, open(tap(files, 0)), 2);
         Activity item = open(tap(records, 1));
         assertEquals("李娜", text(item, R.id.info_name_textView));
@@ -105,6 +111,8 @@ public class IDCardRecordsTest {
         buttons.getChildAt(buttons.getChildCount() - 1).performClick();
         assertTrue(list.isFinishing());
         assertEquals(0, new File(ctx.getExternalFilesDir("Documents"), "IDCardResultN").list().length);
+        fileList.pause().resume();   // back on the file list: the deleted file is gone
+        rows(server, fileList.get(), 0);
     }
 
     @Test
@@ -129,6 +137,8 @@ public class IDCardRecordsTest {
         server.await(() -> !text(batch, R.id.info_number2_EditText).isEmpty());
         assertEquals("110101199003077571", text(batch, R.id.info_number1_EditText));
         assertEquals("李娜", text(batch, R.id.info_name2_EditText));
+        assertEquals(View.VISIBLE, batch.findViewById(R.id.id_layout2).getVisibility());
+        assertEquals(View.GONE, batch.findViewById(R.id.id_layout3).getVisibility());   // two pictures, two forms
         assertEquals(18, GlobalInfo.getIDOCRCount(ctx));
 
         batch.findViewById(R.id.save_excel_tv).performClick();
