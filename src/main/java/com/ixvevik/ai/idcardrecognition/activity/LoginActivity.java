@@ -13,6 +13,11 @@ import android.widget.Toast;
 
 import com.ixvevik.ai.idcardrecognition.R;
 import com.ixvevik.ai.idcardrecognition.constants.GlobalInfo;
+import com.ixvevik.ai.idcardrecognition.support.HttpUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 登录界面
@@ -78,7 +83,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * 检查输入，保存手机号和密码
+     * 检查输入，后台已有该手机号的账号时核对密码，保存手机号和密码
      */
     private void login() {
         String phone = mPhoneNumberEditText.getText().toString().trim();
@@ -99,10 +104,40 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             Toast.makeText(this, "请先阅读并同意《隐私政策》和《用户协议》", Toast.LENGTH_SHORT).show();
             return;
         }
-        //保存登录信息
-        GlobalInfo.setUserPhone(this, phone);
-        GlobalInfo.setUserPsw(this, password);
-        Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
-        finish();
+        //查询后台账号：已有账号须密码一致，后台没有的手机号直接登录（首次购买时创建账号）
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String userData = "";
+                try {
+                    userData = HttpUtil.postGeneralUrl("https://idcard-server.example/querySfzNewUser", "application/x-www-form-urlencoded",
+                            "user_phone_number=" + phone + "&key=YOUR_APP_KEY", "UTF-8");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                String tips = "登录成功";
+                try {
+                    JSONArray users = new JSONObject(userData).optJSONArray("data");
+                    if (users != null && users.length() > 0 && !password.equals(users.optJSONObject(0).optString("password", ""))) {
+                        tips = "密码错误";
+                    }
+                } catch (JSONException e) {
+                    tips = "登录失败，请检查网络";
+                }
+                final String result = tips;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(LoginActivity.this, result, Toast.LENGTH_SHORT).show();
+                        if ("登录成功".equals(result)) {
+                            //保存登录信息
+                            GlobalInfo.setUserPhone(LoginActivity.this, phone);
+                            GlobalInfo.setUserPsw(LoginActivity.this, password);
+                            finish();
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 }
