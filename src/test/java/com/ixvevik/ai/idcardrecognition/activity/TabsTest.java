@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixvevik.ai.idcardrecognition.R;
 import com.ixvevik.ai.idcardrecognition.constants.GlobalInfo;
 import com.ixvevik.ai.idcardrecognition.tools.Tools;
+import com.qq.e.comm.managers.setting.GlobalSetting;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import standin.StandInServer;
 
@@ -96,11 +99,13 @@ public class TabsTest {
     }
 
     @Test
-    public void settingsOpenAboutSuggestAndQuestionsAndTheAdSettingToggles() {
+    public void settingsOpenAboutSuggestAndQuestionsAndTheAdSettingToggles() throws Exception {
         SettingAppActivity settings = Robolectric.setupActivity(SettingAppActivity.class);
         assertEquals(AboutAppActivity.class.getName(), opened(settings, R.id.about_app_layout));
         assertEquals(SuggestActivity.class.getName(), opened(settings, R.id.suggest_layout));
         assertEquals(CommonQuestionActivity.class.getName(), opened(settings, R.id.question_layout));
+        ViewGroup faq = (ViewGroup) Robolectric.setupActivity(CommonQuestionActivity.class).findViewById(R.id.go_back_imageView).getParent().getParent();
+        assertEquals(ctx.getString(R.string.common_question), ((TextView) faq.getChildAt(1)).getText().toString());
         assertEquals("V1.0", text(Robolectric.setupActivity(AboutAppActivity.class), R.id.current_version_textView));
 
         AdSettingActivity adSetting = Robolectric.setupActivity(AdSettingActivity.class);
@@ -108,6 +113,10 @@ public class TabsTest {
         adSetting.findViewById(R.id.switch_ib).performClick();
         assertTrue(GlobalInfo.getAdSetting(ctx));
         assertEquals("已开启个性化广告推荐", text(adSetting, R.id.tv_personalize_prompt));
+        adSetting.findViewById(R.id.switch_ib).performClick();   // off again: GDT is told (1: no personalised ads)
+        Field gdtState = GlobalSetting.class.getDeclaredField("sPersonalizedState");
+        gdtState.setAccessible(true);
+        assertEquals(1, gdtState.getInt(null));
     }
 
     @Test
