@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixvevik.ai.idcardrecognition.R;
 import com.ixvevik.ai.idcardrecognition.constants.GlobalInfo;
+import com.qq.e.comm.managers.setting.GlobalSetting;
 
 /**
  * 个性化广告设置界面
@@ -52,6 +53,8 @@ public class AdSettingActivity extends Activity implements View.OnClickListener 
             finish();
         } else if (id == R.id.switch_ib) {
             GlobalInfo.setAdSetting(this, !GlobalInfo.getAdSetting(this));
+            //广点通个性化广告推荐：0 开启，1 关闭
+            GlobalSetting.setPersonalizedState(GlobalInfo.getAdSetting(this) ? 0 : 1);
             showSetting();
         }
     }

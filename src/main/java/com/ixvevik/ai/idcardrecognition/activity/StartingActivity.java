@@ -175,6 +175,8 @@ public class StartingActivity extends Activity {
         agreeReads.put("android_id", false);
         agreeReads.put("mac_address", false);
         GlobalSetting.setAgreeReadPrivacyInfo(agreeReads);
+        // 广点通个性化广告推荐：0 开启，1 关闭
+        GlobalSetting.setPersonalizedState(GlobalInfo.getAdSetting(this) ? 0 : 1);
 
         // 初始广点通广告sdk
         GDTAdSdk.initWithoutStart(MyApplication.getContext(), "YOUR_GDT_APP_ID");
