@@ -12,10 +12,13 @@ import static standin.StandInServer.obj;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 class AppBackend implements StandInServer.Api {
     private final StandInServer s;
     private final List<String[]> phones = StandInServer.table("phones.txt");
+    private final Set<String> usedWxOrders = ConcurrentHashMap.newKeySet();
 
     AppBackend(StandInServer s) { this.s = s; }
 
@@ -98,9 +101,16 @@ class AppBackend implements StandInServer.Api {
         String kind = c.path.substring("/checkMob".length());
         String product = Map.of("Twoys", "手机二要素单次查询", "Threeys", "手机三要素单次查询",
                 "Status", "手机号状态单次查询", "Online", "手机号在网时长单次查询").get(kind);
-        // Alipay: the trade must be paid; WeChat (the app names no trade): a WeChat order must have been paid
-        boolean paid = "WX".equals(c.p("payChannel")) ? s.wxOrders.keySet().stream().anyMatch(s.paidTrades::contains)
-                : s.paidTrades.contains(c.p("payOrderInfo"));
+        // Alipay: the trade must be paid; WeChat (the app names no trade): a paid order of this product that no check
+        // used yet is used up
+        boolean paid = s.paidTrades.contains(c.p("payOrderInfo"));
+        if ("WX".equals(c.p("payChannel"))) {
+            synchronized (s.wxOrders) {
+                String order = s.wxOrders.entrySet().stream().filter(e -> product.equals(e.getValue().get("body"))
+                        && s.paidTrades.contains(e.getKey()) && !usedWxOrders.contains(e.getKey())).map(Map.Entry::getKey).findFirst().orElse(null);
+                paid = order != null && usedWxOrders.add(order);
+            }
+        }
         String phone = c.p("phone"), name = c.p("name");
         String[] row = null;
         for (String[] r : phones) if (r[0].equals(phone)) row = r;

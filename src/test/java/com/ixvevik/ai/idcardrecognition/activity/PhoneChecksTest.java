@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixvevik.ai.idcardrecognition.R;
+import com.ixvevik.ai.idcardrecognition.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +43,16 @@ public class PhoneChecksTest {
     public void twoElementsMatchAndMismatch() {
         assertEquals("姓名、手机号校验一致！一致", PayPopup.paidResult(server, open(PhoneTwoElementsActivity.class, "张伟", null, "13800138000")));
         assertEquals("姓名、手机号校验不一致！不一致", PayPopup.paidResult(server, open(PhoneTwoElementsActivity.class, "张伟", null, "13912345678")));
+
+        // WeChat answers paid, but its order stays unpaid: the orders paid before were used up by the checks above
+        Activity unpaid = open(PhoneTwoElementsActivity.class, "张伟", null, "13800138000").get();
+        PayPopup.checkAndPay(unpaid, R.id.wxpay_layout);
+        server.await(() -> server.wxOrders.size() == 3);
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        Robolectric.setupActivity(WXPayEntryActivity.class).onResp(paid);
+        TextView result = unpaid.findViewById(R.id.check_result_tv);
+        server.await(() -> result.getText().toString().endsWith("订单未支付"));
     }
 
     @Test
