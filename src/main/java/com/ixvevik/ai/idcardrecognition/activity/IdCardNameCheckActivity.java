@@ -316,7 +316,6 @@ public class IdCardNameCheckActivity extends ComponentActivity implements OnClic
     @Override
     protected void onResume() {
         super.onResume();
-
     }
 
     private class MyHandler extends Handler {

@@ -2198,7 +2198,6 @@ public class MainActivity extends ComponentActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
 
-
         TextView timesTV = (TextView) findViewById(R.id.idcard_times_tv);
         timesTV.setText("OCR识别额度：" + GlobalInfo.getIDOCRCount(MainActivity.this) + "次");
     }

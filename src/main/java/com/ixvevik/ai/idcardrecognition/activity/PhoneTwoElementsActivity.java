@@ -317,7 +317,6 @@ public class PhoneTwoElementsActivity extends Activity implements OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-
     }
 
     private void LoadKSBannerAd(){
