@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixvevik.ai.idcardrecognition.constants.GlobalInfo;
-import com.ixvevik.ai.idcardrecognition.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -87,9 +85,7 @@ public class MainActivityTest {
         int orders = server.wxOrders.size();
         pay.findViewById(wxpay_layout).performClick();
         server.await(() -> server.wxOrders.size() > orders);
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        Robolectric.setupActivity(WXPayEntryActivity.class).onResp(resp);
+        PayPopup.weChatAnswers(errCode);
         server.await(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 

@@ -15,9 +15,7 @@ import android.widget.ImageView;
 import com.ixvevik.ai.idcardrecognition.R;
 import com.ixvevik.ai.idcardrecognition.constants.GlobalInfo;
 import com.ixvevik.ai.idcardrecognition.service.AuthService;
-import com.ixvevik.ai.idcardrecognition.wxapi.WXPayEntryActivity;
 import com.nfc.NFCardReaderByRx;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -75,9 +73,7 @@ public class NFCByTimeActivityTest {
         server.await(() -> server.lastWxOrder() != null);
         String firstOrder = server.lastWxOrder();
         assertEquals("1000", server.wxOrders.get(firstOrder).get("total_fee"));
-        PayResp paid = new PayResp();
-        paid.errCode = 0;
-        Robolectric.setupActivity(WXPayEntryActivity.class).onResp(paid);
+        PayPopup.weChatAnswers(0);
         server.await(() -> text(screen, R.id.remain_times_tv).equals("剩余次数：10"));
 
         NfcCards.tap(controller, NfcCards.zhangWei());
@@ -92,7 +88,7 @@ public class NFCByTimeActivityTest {
         // each read paused and resumed the screen; a pack bought now is counted once
         wx50.performClick();
         server.await(() -> !firstOrder.equals(server.lastWxOrder()));
-        Robolectric.setupActivity(WXPayEntryActivity.class).onResp(paid);
+        PayPopup.weChatAnswers(0);
         server.await(() -> !text(screen, R.id.remain_times_tv).equals("剩余次数：8"));
         assertEquals("剩余次数：58", text(screen, R.id.remain_times_tv));
     }

@@ -32,12 +32,23 @@ final class PayPopup {
 
     /** Pays by WeChat: once the app's order is placed, WeChat takes the payment (0 paid, -2 cancelled) and hands its result to WXPayEntryActivity. */
     static void payByWeChat(StandInServer server, Activity screen, int errCode) {
+        String order = placeWeChatOrder(server, screen);
+        if (errCode == 0) {
+            server.markTradePaid(order);
+        }
+        weChatAnswers(errCode);
+    }
+
+    /** Presses check_button and picks WeChat in the popup; the out_trade_no of the order the app places. */
+    static String placeWeChatOrder(StandInServer server, Activity screen) {
         int orders = server.wxOrders.size();
         checkAndPay(screen, R.id.wxpay_layout);
         server.await(() -> server.wxOrders.size() > orders);
-        if (errCode == 0) {
-            server.markTradePaid(server.lastWxOrder());
-        }
+        return server.lastWxOrder();
+    }
+
+    /** WeChat hands its result (0 paid, -2 cancelled) to WXPayEntryActivity. */
+    static void weChatAnswers(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         Robolectric.setupActivity(WXPayEntryActivity.class).onResp(resp);

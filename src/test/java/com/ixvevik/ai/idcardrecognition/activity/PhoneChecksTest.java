@@ -9,8 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixvevik.ai.idcardrecognition.R;
-import com.ixvevik.ai.idcardrecognition.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,11 +44,8 @@ public class PhoneChecksTest {
 
         // WeChat answers paid, but its order stays unpaid: the orders paid before were used up by the checks above
         Activity unpaid = open(PhoneTwoElementsActivity.class, "张伟", null, "13800138000").get();
-        PayPopup.checkAndPay(unpaid, R.id.wxpay_layout);
-        server.await(() -> server.wxOrders.size() == 3);
-        PayResp paid = new PayResp();
-        paid.errCode = 0;
-        Robolectric.setupActivity(WXPayEntryActivity.class).onResp(paid);
+        PayPopup.placeWeChatOrder(server, unpaid);
+        PayPopup.weChatAnswers(0);
         TextView result = unpaid.findViewById(R.id.check_result_tv);
         server.await(() -> result.getText().toString().endsWith("订单未支付"));
     }
