@@ -2,7 +2,7 @@ package brilavex.id2piclib;
 
 public class wltToBmpInterface {
     static {
-        System.loadLibrary("libwltToBmpInterface");
+        System.loadLibrary("wltToBmpInterface");
     }
     // Implemented in the native libwltToBmpInterface library.
     public native static int wltToBmp(String photoPath, byte[] photo_wlt, byte[] photo_bmp);
