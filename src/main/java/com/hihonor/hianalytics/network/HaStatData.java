@@ -125,14 +125,9 @@ public class HaStatData extends BaseStatData {
 
     @Override
     public int hashCode() {
-        int result = packageName != null ? packageName.hashCode() : 0;
-        result = 31 * result + (processName != null ? processName.hashCode() : 0);
-        result = 31 * result + (int)(cTime ^ (cTime >>> 32));
-        result = 31 * result + (sTimeZone != null ? sTimeZone.hashCode() : 0);
-        result = 31 * result + (sTimeDay != null ? sTimeDay.hashCode() : 0);
-        result = 31 * result + (sdkVersion != null ? sdkVersion.hashCode() : 0);
-        result = 31 * result + (appVersion != null ? appVersion.hashCode() : 0);
-        return result;
+        // Equality may rest on the id alone or on the fields alone, so equal objects
+        // can share neither; a common value keeps them consistent with equals.
+        return HaStatData.class.getName().hashCode();
     }
 
     public final JSONArray getAppInfoArray() {
