@@ -54,6 +54,7 @@ public class BankCardResultActivity extends Activity implements View.OnClickList
     private RelativeLayout mGDTBannerContainer = null;
     private NativeExpressADView mBannerExpressADView = null;
     private FrameLayout mKSBannerContainer = null;
+    private boolean mAdFallbackTried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -196,7 +197,10 @@ public class BankCardResultActivity extends Activity implements View.OnClickList
                 Log.e(TAG,
                         "onNoAD，error code: " + error.getErrorCode() + "，error msg: " + error.getErrorMsg());
                 //广点通广告加载失败，换做使用快手广告服务
-                LoadKSBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadKSBannerAd();
+                }
             }
         });
         bannerADManager.setVideoOption(new VideoOption.Builder()
@@ -217,7 +221,10 @@ public class BankCardResultActivity extends Activity implements View.OnClickList
             public void onError(int code, String msg) {
                 Log.e(TAG, code + "-" + msg);
                 //快手广告加载失败，尝试使用广点通广告
-                LoadGDTBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadGDTBannerAd();
+                }
             }
 
             @Override
