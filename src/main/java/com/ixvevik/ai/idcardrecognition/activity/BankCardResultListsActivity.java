@@ -49,6 +49,7 @@ public class BankCardResultListsActivity extends Activity implements AdapterView
     private RelativeLayout mGDTBannerContainer = null;
     private NativeExpressADView mBannerExpressADView = null;
     private FrameLayout mKSBannerContainer = null;
+    private boolean mAdFallbackTried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,13 +105,10 @@ public class BankCardResultListsActivity extends Activity implements AdapterView
         mMyHandler.sendMessage(mMessage);
         ArrayList data = Tools.getBankCardInfomationRecords(BankCardResultListsActivity.this);
         if (data != null) {
-            mBankCardRecordLists.clear();
             Log.i(TAG, "data size is " + data.size());
-            for (int i = 0; i < data.size(); i++) {
-                mBankCardRecordLists.add((BankCardRecord) data.get(i));
-            }
             Message mMessage1 = new Message();
             mMessage1.arg1 = 1002;
+            mMessage1.obj = data;
             mMyHandler.sendMessage(mMessage1);
         } else {
             Message mMessage1 = new Message();
@@ -179,6 +177,11 @@ public class BankCardResultListsActivity extends Activity implements AdapterView
                     if (mLoadProgressDialog != null && mLoadProgressDialog.isShowing()) {
                         mLoadProgressDialog.dismiss();
                     }
+                    ArrayList data = (ArrayList) msg.obj;
+                    mBankCardRecordLists.clear();
+                    for (int i = 0; i < data.size(); i++) {
+                        mBankCardRecordLists.add((BankCardRecord) data.get(i));
+                    }
                     mBankCardRecordListAdapter.notifyDataSetChanged();
                     break;
                 }
@@ -237,7 +240,10 @@ public class BankCardResultListsActivity extends Activity implements AdapterView
             @Override
             public void onNoAD(AdError error) {
                 Log.e(TAG, "onNoAD\uff0cerror code: " + error.getErrorCode() + "\uff0cerror msg: " + error.getErrorMsg());
-                LoadKSBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadKSBannerAd();
+                }
             }
 
         });
@@ -254,7 +260,10 @@ public class BankCardResultListsActivity extends Activity implements AdapterView
             @Override
             public void onError(int code, String msg) {
                 Log.e(TAG, code + "-" + msg);
-                LoadGDTBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadGDTBannerAd();
+                }
             }
 
             @Override
