@@ -446,7 +446,7 @@ public class BelongIdCardResultActivity extends Activity implements View.OnClick
                                     JSONObject jsonObject = new JSONObject(result);
                                     if (jsonObject.optInt("code", 0) == 200) {
                                         JSONArray jsonArray = jsonObject.optJSONArray("newslist");
-                                        if (jsonArray != null) {
+                                        if ((jsonArray != null) && (jsonArray.length() > 0)) {
                                             final String birthdayStr = jsonArray.optJSONObject(0).optString("birthday", "");
                                             final int age = jsonArray.optJSONObject(0).optInt("age", 18);
                                             final String sex = jsonArray.optJSONObject(0).optString("sex", "");
@@ -483,6 +483,10 @@ public class BelongIdCardResultActivity extends Activity implements View.OnClick
                                 mMyHandler.sendMessage(msg);
                             } else {
                                 Log.e(TAG, "服务器无结果返回");
+
+                                Message dismissMsg = new Message();
+                                dismissMsg.arg1 = 1001;
+                                mMyHandler.sendMessage(dismissMsg);
                             }
                         }
                     }).start();
