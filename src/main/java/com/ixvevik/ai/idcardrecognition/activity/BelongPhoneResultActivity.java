@@ -65,6 +65,9 @@ public class BelongPhoneResultActivity extends Activity implements View.OnClickL
 
     private FrameLayout mKSNativeContainer = null;
 
+    private boolean mBannerFallbackTried = false;
+    private boolean mNativeFallbackTried = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -131,7 +134,10 @@ public class BelongPhoneResultActivity extends Activity implements View.OnClickL
             @Override
             public void onNoAD(AdError adError) {
                 Log.e(TAG, "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());
-                LoadKSBannerAd();
+                if (!mBannerFallbackTried) {
+                    mBannerFallbackTried = true;
+                    LoadKSBannerAd();
+                }
             }
 
             /**
@@ -219,7 +225,10 @@ public class BelongPhoneResultActivity extends Activity implements View.OnClickL
             @Override
             public void onError(int i, String s) {
                 Log.e(TAG, i + "-" + s);
-                LoadGDTBannerAd();
+                if (!mBannerFallbackTried) {
+                    mBannerFallbackTried = true;
+                    LoadGDTBannerAd();
+                }
             }
 
             @Override
@@ -279,7 +288,10 @@ public class BelongPhoneResultActivity extends Activity implements View.OnClickL
             @Override
             public void onNoAD(AdError adError) {
                 Log.e(TAG, "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());
-                LoadKSNativeAd();
+                if (!mNativeFallbackTried) {
+                    mNativeFallbackTried = true;
+                    LoadKSNativeAd();
+                }
             }
 
             /**
@@ -367,7 +379,10 @@ public class BelongPhoneResultActivity extends Activity implements View.OnClickL
             @Override
             public void onError(int i, String s) {
                 Log.e(TAG, i + "-" + s);
-                LoadGDTNativeAd();
+                if (!mNativeFallbackTried) {
+                    mNativeFallbackTried = true;
+                    LoadGDTNativeAd();
+                }
             }
 
             @Override
@@ -440,7 +455,7 @@ public class BelongPhoneResultActivity extends Activity implements View.OnClickL
 
                                     if (jsonObject.optInt("code", 0) == 200) {
                                         JSONArray jsonArray = jsonObject.optJSONArray("newslist");
-                                        if (jsonArray != null) {
+                                        if ((jsonArray != null) && (jsonArray.length() > 0)) {
                                             String mobileprovice = jsonArray.optJSONObject(0).optString("mobileprovice", "");
                                             String mobilearea = jsonArray.optJSONObject(0).optString("mobilearea", "");
                                             String mobiletype = jsonArray.optJSONObject(0).optString("mobiletype", "");
@@ -476,6 +491,10 @@ public class BelongPhoneResultActivity extends Activity implements View.OnClickL
 
                             } else {
                                 Log.e(TAG, "服务器无结果返回");
+
+                                Message message = new Message();
+                                message.arg1 = 1001;
+                                mMyHandler.sendMessage(message);
                             }
                         }
                     }).start();
