@@ -37,6 +37,8 @@ public class ContractIntroduceActivity extends Activity implements View.OnClickL
     private RelativeLayout mGDTBannerContainer = null;
     private NativeExpressADView mBannerExpressADView = null;
     private FrameLayout mKSBannerContainer = null;
+    //是否已切换过另一家广告
+    private boolean mAdFallbackTried = false;
 
 
     @Override
@@ -135,8 +137,11 @@ public class ContractIntroduceActivity extends Activity implements View.OnClickL
                         Log.e(TAG, "onNoAD，error code: "
                                 + error.getErrorCode() + "，error msg: "
                                 + error.getErrorMsg());
-                        //没广告的话，就加载快手广告
-                        LoadKSBannerAd();
+                        //没广告的话，就加载快手广告（只切换一次）
+                        if (!mAdFallbackTried) {
+                            mAdFallbackTried = true;
+                            LoadKSBannerAd();
+                        }
                     }
                 });
         //VideoOption配置
@@ -155,8 +160,11 @@ public class ContractIntroduceActivity extends Activity implements View.OnClickL
             @Override
             public void onError(int i, String s) {
                 Log.e(TAG, i + "-" + s);
-                //加载出错，就加载广点通广告
-                LoadGDTBannerAd();
+                //加载出错，就加载广点通广告（只切换一次）
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadGDTBannerAd();
+                }
             }
             @Override
             public void onFeedAdLoad(List<KsFeedAd> list) {
