@@ -1,5 +1,5 @@
 // Stand-in for the Tencent GDT ad SDK (com.qq.e): fetching answers onADLoaded on the main thread;
-// showAd puts a blank view into the container and the splash then dismisses itself.
+// showAd (and showFullScreenAd) puts a blank view into the container and the splash then dismisses itself.
 package com.qq.e.ads.splash;
 
 import android.app.Activity;
@@ -36,5 +36,9 @@ public class SplashAD {
             listener.onADTick(0);
             listener.onADDismissed();
         });
+    }
+
+    public void showFullScreenAd(ViewGroup container) {
+        showAd(container);
     }
 }

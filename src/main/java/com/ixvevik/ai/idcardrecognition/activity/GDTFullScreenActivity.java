@@ -94,6 +94,7 @@ public class GDTFullScreenActivity extends Activity {
             public void onADLoaded(long l) {
                 Log.d(TAG, "onADLoaded");
                 mEmptyView.setVisibility(View.GONE);
+                splashAD.showFullScreenAd(mSplashAdContainer);
             }
 
             @Override
