@@ -93,7 +93,7 @@ public class HandleListsActivity extends Activity implements SwipeRefreshLayout.
                         if (200 == code) {
                             JSONArray jsonArray = jsonObject.optJSONArray("data");
                             if (jsonArray != null && jsonArray.length() > 0) {
-                                mLists.clear();
+                                final ArrayList<IDCardHandleLists> newLists = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     IDCardHandleLists handleLists = new IDCardHandleLists();
                                     handleLists.setObjectId(jsonArray.optJSONObject(i).optString("objectId",""));
@@ -101,11 +101,13 @@ public class HandleListsActivity extends Activity implements SwipeRefreshLayout.
                                     handleLists.setTitle(jsonArray.optJSONObject(i).optString("title",""));
                                     handleLists.setContent(jsonArray.optJSONObject(i).optString("content",""));
                                     handleLists.setTime(jsonArray.optJSONObject(i).optString("Time",""));
-                                    mLists.add(handleLists);
+                                    newLists.add(handleLists);
                                 }
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        mLists.clear();
+                                        mLists.addAll(newLists);
                                         mIDCardHandleListAdapter.notifyDataSetChanged();
                                     }
                                 });
