@@ -315,6 +315,11 @@ public class HouseHoldResultActivity extends Activity implements View.OnClickLis
         }
     }
 
+    private String optWords(JSONObject json, String key) {
+        JSONObject field = json.optJSONObject(key);
+        return field != null ? field.optString("words", "") : "";
+    }
+
     private class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
@@ -355,25 +360,25 @@ public class HouseHoldResultActivity extends Activity implements View.OnClickLis
                             JSONObject wordsResultJson = mHouseHoldInfoJson.optJSONObject("words_result");
 
                             if (wordsResultJson != null) {
-                                String birthAddress = wordsResultJson.optJSONObject("BirthAddress").optString("words", "");    //  出生地
+                                String birthAddress = optWords(wordsResultJson, "BirthAddress");    //  出生地
                                 Log.i(TAG, "BirthAddress is " + birthAddress);
                                 mBirthAddressEt.setText(birthAddress);
-                                String birthday = wordsResultJson.optJSONObject("Birthday").optString("words", "");    //  出生年月日
+                                String birthday = optWords(wordsResultJson, "Birthday");    //  出生年月日
                                 Log.i(TAG, "Birthday is " + birthday);
                                 mBirthdayEt.setText(birthday);
-                                String cardNo = wordsResultJson.optJSONObject("CardNo").optString("words", "");    //  身份证号
+                                String cardNo = optWords(wordsResultJson, "CardNo");    //  身份证号
                                 Log.i(TAG, "CardNo is " + cardNo);
                                 mCardNoEt.setText(cardNo);
-                                String name = wordsResultJson.optJSONObject("Name").optString("words", "");    //  姓名
+                                String name = optWords(wordsResultJson, "Name");    //  姓名
                                 Log.i(TAG, "Name is " + name);
                                 mNameEt.setText(name);
-                                String nation = wordsResultJson.optJSONObject("Nation").optString("words", "");    //  民族
+                                String nation = optWords(wordsResultJson, "Nation");    //  民族
                                 Log.i(TAG, "Nation is " + nation);
                                 mNationEt.setText(nation);
-                                String relationship = wordsResultJson.optJSONObject("Relationship").optString("words", "");    //  关系
+                                String relationship = optWords(wordsResultJson, "Relationship");    //  关系
                                 Log.i(TAG, "Relationship is " + relationship);
                                 mRelationshipEt.setText(relationship);
-                                String sex = wordsResultJson.optJSONObject("Sex").optString("words", "");    //  性别
+                                String sex = optWords(wordsResultJson, "Sex");    //  性别
                                 Log.i(TAG, "Sex is " + sex);
                                 mSexEt.setText(sex);
                             } else {
