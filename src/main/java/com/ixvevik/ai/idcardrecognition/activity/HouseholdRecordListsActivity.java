@@ -61,6 +61,9 @@ public class HouseholdRecordListsActivity extends Activity implements AdapterVie
     // 快手广告
     private FrameLayout mKSBannerContainer = null;
 
+    // 是否已切换过备用广告
+    private boolean mAdFallbackTried = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -120,14 +123,19 @@ public class HouseholdRecordListsActivity extends Activity implements AdapterVie
         message.arg1 = 1000;
         mMyHandler.sendMessage(message);
 
-        ArrayList<HouseholdRecord> householdRecords = Tools.getHouseholdInfomationRecords(this);
+        final ArrayList<HouseholdRecord> householdRecords = Tools.getHouseholdInfomationRecords(this);
         if(householdRecords != null) {
-            mLists.clear();
-            Log.i(TAG, "data size is " + householdRecords.size());
-            for (int i = 0; i < householdRecords.size(); i++) {
-                HouseholdRecord householdRecord = (HouseholdRecord)householdRecords.get(i);
-                mLists.add(householdRecord);
-            }
+            mMyHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mLists.clear();
+                    Log.i(TAG, "data size is " + householdRecords.size());
+                    for (int i = 0; i < householdRecords.size(); i++) {
+                        HouseholdRecord householdRecord = (HouseholdRecord)householdRecords.get(i);
+                        mLists.add(householdRecord);
+                    }
+                }
+            });
 
             // 关闭加载进度并刷新列表
             Message message1 = new Message();
@@ -266,7 +274,10 @@ public class HouseholdRecordListsActivity extends Activity implements AdapterVie
                 Log.e(TAG, "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());
 
                 // 广点通广告加载失败后，接入快手广告
-                LoadKSBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadKSBannerAd();
+                }
             }
 
             @Override
@@ -293,7 +304,10 @@ public class HouseholdRecordListsActivity extends Activity implements AdapterVie
                 Log.e(TAG, i + "-" + s);
 
                 // 快手广告加载失败后，接入广点通广告
-                LoadGDTBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadGDTBannerAd();
+                }
             }
 
             @Override
