@@ -58,6 +58,9 @@ public class HtmlCreditReportActivity extends Activity implements View.OnClickLi
     // 快手广告
     private FrameLayout mKSBannerContainer = null;
 
+    // 是否已切换过备用广告
+    private boolean mAdFallbackTried = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -264,7 +267,10 @@ public class HtmlCreditReportActivity extends Activity implements View.OnClickLi
                 Log.e(TAG, "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());
 
                 // 广点通广告加载失败后，接入快手广告
-                LoadKSBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadKSBannerAd();
+                }
             }
 
             @Override
@@ -293,7 +299,10 @@ public class HtmlCreditReportActivity extends Activity implements View.OnClickLi
                 Log.e(TAG, i + "-" + s);
 
                 // 快手广告加载失败后，接入广点通广告
-                LoadGDTBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadGDTBannerAd();
+                }
             }
 
             @Override
