@@ -50,6 +50,7 @@ public class HtmlShowPCRecActivity extends Activity {
     private NativeExpressADView mBannerExpressADView = null;
 
     private FrameLayout mKSBannerContainer = null;
+    private boolean mAdFallbackTried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -223,7 +224,10 @@ public class HtmlShowPCRecActivity extends Activity {
                 // 无广告时改用快手广告
                 Log.e(TAG, "onNoAD，error code: " + adError.getErrorCode()
                         + "，error msg: " + adError.getErrorMsg());
-                LoadKSBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadKSBannerAd();
+                }
             }
 
         });
@@ -242,7 +246,10 @@ public class HtmlShowPCRecActivity extends Activity {
             public void onError(int code, String msg) {
                 // 请求失败
                 Log.e(TAG, code + "-"  + msg);
-                LoadGDTBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadGDTBannerAd();
+                }
             }
 
             @Override
