@@ -75,6 +75,11 @@ public class IDCardResultForContractActivity extends Activity implements View.On
 
     private FrameLayout mKSNativeContainer = null;
 
+    /**
+     * 是否已改用另一家广告（只改用一次）
+     */
+    private boolean mAdFallbackTried = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -227,7 +232,10 @@ public class IDCardResultForContractActivity extends Activity implements View.On
                 // 无广告时改用快手广告
                 Log.e(TAG, "onNoAD，error code: " + adError.getErrorCode()
                         + "，error msg: " + adError.getErrorMsg());
-                LoadKSNativeAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadKSNativeAd();
+                }
             }
 
         });
@@ -246,7 +254,10 @@ public class IDCardResultForContractActivity extends Activity implements View.On
             public void onError(int code, String msg) {
                 // 请求失败
                 Log.e(TAG, code + "-"  + msg);
-                LoadGDTNativeAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadGDTNativeAd();
+                }
             }
 
             @Override
