@@ -110,15 +110,16 @@ public class IDFileListsActivity extends Activity implements AdapterView.OnItemC
         Vector<String> filePaths = Tools.GetFileName(fileFolder);
         if (filePaths != null) {
             Log.i(TAG, "filePaths size is " + filePaths.size());
-            mFileRecordLists.clear();
+            ArrayList<FileRecord> fileRecords = new ArrayList<>();
             for (int i = 0; i < filePaths.size(); i++) {
                 FileRecord fileRecord = new FileRecord();
                 fileRecord.setFileName(filePaths.get(i));
-                mFileRecordLists.add(fileRecord);
+                fileRecords.add(fileRecord);
                 Log.i(TAG, "path is " + filePaths.get(i));
             }
             Message msg2 = new Message();
             msg2.arg1 = 1002;
+            msg2.obj = fileRecords;
             mMyHandler.sendMessage(msg2);
         } else {
             Message msg2 = new Message();
@@ -173,6 +174,8 @@ public class IDFileListsActivity extends Activity implements AdapterView.OnItemC
                     if (mLoadProgressDialog != null && mLoadProgressDialog.isShowing()) {
                         mLoadProgressDialog.dismiss();
                     }
+                    mFileRecordLists.clear();
+                    mFileRecordLists.addAll((ArrayList<FileRecord>) msg.obj);
                     mFileRecordListAdapter.notifyDataSetChanged();
                     break;
             }
