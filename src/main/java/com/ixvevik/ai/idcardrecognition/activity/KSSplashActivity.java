@@ -56,6 +56,9 @@ public class KSSplashActivity extends Activity {
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
             public void onError(int code, String msg) {
+                if (isFinishing()) {
+                    return;
+                }
                 isADResultRet = true;
                 mSplashAdContainer.setVisibility(View.GONE);
                 mEmptyView.setVisibility(View.VISIBLE);
