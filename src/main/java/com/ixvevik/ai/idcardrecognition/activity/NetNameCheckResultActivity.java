@@ -65,6 +65,10 @@ public class NetNameCheckResultActivity extends Activity implements View.OnClick
     private RelativeLayout mGDTNativeContainer = null;
     private NativeExpressADView mNativeExpressADView = null;
     private FrameLayout mKSNativeContainer = null;
+    //横幅广告是否已尝试过备用渠道
+    private boolean mBannerFallbackTried = false;
+    //原生广告是否已尝试过备用渠道
+    private boolean mNativeFallbackTried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -199,7 +203,10 @@ public class NetNameCheckResultActivity extends Activity implements View.OnClick
                     @Override
                     public void onNoAD(AdError error) {
                         Log.e(TAG, "onNoAD，" + "error code: " + error.getErrorCode() + "，error msg: " + error.getErrorMsg());
-                        LoadKSBannerAd();
+                        if (!mBannerFallbackTried) {
+                            mBannerFallbackTried = true;
+                            LoadKSBannerAd();
+                        }
                     }
 
                     @Override
@@ -260,7 +267,10 @@ public class NetNameCheckResultActivity extends Activity implements View.OnClick
             public void onError(int i, String s) {
                 Log.e(TAG, i + "-" + s);
                 //上面广告加载失败，加载广点通广告
-                LoadGDTBannerAd();
+                if (!mBannerFallbackTried) {
+                    mBannerFallbackTried = true;
+                    LoadGDTBannerAd();
+                }
             }
 
             @Override
@@ -311,7 +321,10 @@ public class NetNameCheckResultActivity extends Activity implements View.OnClick
                     @Override
                     public void onNoAD(AdError error) {
                         Log.e(TAG, "onNoAD，" + "error code: " + error.getErrorCode() + "，error msg: " + error.getErrorMsg());
-                        LoadKSNativeAd();
+                        if (!mNativeFallbackTried) {
+                            mNativeFallbackTried = true;
+                            LoadKSNativeAd();
+                        }
                     }
 
                     @Override
@@ -371,7 +384,10 @@ public class NetNameCheckResultActivity extends Activity implements View.OnClick
             @Override
             public void onError(int i, String s) {
                 Log.e(TAG, i + "-" + s);
-                LoadGDTNativeAd();
+                if (!mNativeFallbackTried) {
+                    mNativeFallbackTried = true;
+                    LoadGDTNativeAd();
+                }
             }
 
             @Override
