@@ -246,6 +246,7 @@ public class PhoneStatusCheckActivity extends Activity implements View.OnClickLi
 								}
 							}
 							String mResult = AuthService.checkMobStatus(mInputPhoneEditText.getText().toString(), "ZFB", PayId);
+							mResultJson = null;
 							if(!TextUtils.isEmpty(mResult))
 							{
 								try {
@@ -809,6 +810,7 @@ public class PhoneStatusCheckActivity extends Activity implements View.OnClickLi
 								mShowWaitMessage.arg1 = 1000;
 								mMyHandler.sendMessage(mShowWaitMessage);
 								String mResult = AuthService.checkMobStatus(mInputPhoneEditText.getText().toString(), "WX", "WX");
+								mResultJson = null;
 								if(!TextUtils.isEmpty(mResult))
 								{
 									try {
