@@ -246,6 +246,7 @@ public class PhoneThreeElementsActivity extends Activity implements View.OnClick
                             }
                             String resultcheck = AuthService.checkMobThreeys(mInputPhoneEditText.getText().toString(), mInputIdCardNumberEditText.getText().toString(),
                                     mInputNameEditText.getText().toString(), "ZFB", alipaytradeno);
+                            mResultJson = null;
                             if (!TextUtils.isEmpty(resultcheck)) {
                                 try {
                                     mResultJson = new JSONObject(resultcheck);
