@@ -203,7 +203,7 @@ public class StartingActivity extends Activity {
                             Log.i(TAG, "getSfzMakeMoney, code is " + code);
                             if (200 == code) {
                                 JSONArray data = jsonRoot.optJSONArray("data");
-                                if (null != data) {
+                                if (null != data && data.length() > 0) {
                                     if (data.optJSONObject(0).optInt("HuaWeiVersion", 0) == Tools.getVersionCode()) {
                                         GlobalInfo.setIsHuaWeiUp(StartingActivity.this, false);
                                     } else {
