@@ -50,6 +50,7 @@ public class SuggestActivity extends Activity implements View.OnClickListener {
 
     // 快手广告
     private FrameLayout mKSBannerContainer = null;
+    private boolean mAdFallbackTried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,7 +192,10 @@ public class SuggestActivity extends Activity implements View.OnClickListener {
             @Override
             public void onNoAD(AdError adError) {
                 Log.e(TAG, "onNoAD，"+"error code: " + adError.getErrorCode()+"，error msg: " +adError.getErrorMsg());
-                LoadKSBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadKSBannerAd();
+                }
             }
         });
 
@@ -210,7 +214,10 @@ public class SuggestActivity extends Activity implements View.OnClickListener {
             @Override
             public void onError(int i, String s) {
                 Log.e(TAG, ""+i+"-"+s);
-                LoadGDTBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadGDTBannerAd();
+                }
             }
 
             @Override
