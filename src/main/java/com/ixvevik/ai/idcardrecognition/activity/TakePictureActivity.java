@@ -247,7 +247,12 @@ public class TakePictureActivity extends Activity implements View.OnClickListene
 					cameraParameters.setPictureSize(1280, 720);
 					cameraParameters.setJpegQuality(90);
 					cameraParameters.setFocusMode("auto");
-					camera.setParameters(cameraParameters);
+					try {
+						camera.setParameters(cameraParameters);
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+						cameraParameters = camera.getParameters();
+					}
 					camera.setPreviewDisplay(holder);
 					camera.setDisplayOrientation(getDisplayOrientation());
 					camera.startPreview();
@@ -311,7 +316,11 @@ public class TakePictureActivity extends Activity implements View.OnClickListene
 			Camera.Parameters parameters = camera.getParameters();
 			int maxFocusAreaCount = parameters.getMaxNumFocusAreas();
 			if (maxFocusAreaCount <= 0) {
-				camera.autoFocus(onFocusListener);
+				try {
+					camera.autoFocus(onFocusListener);
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 				return;
 			}
 
@@ -320,10 +329,18 @@ public class TakePictureActivity extends Activity implements View.OnClickListene
 			List<Camera.Area> areas = new ArrayList<>();
 			int halfWidth = 300;
 			int halfHeight = 300;
-			int left = p.x -halfWidth;
-			int right = p.x + halfWidth;
-			int bottom = p.y - halfHeight;
-			int top = p.y + halfHeight;
+			Matrix matrix = new Matrix();
+			matrix.postRotate(getDisplayOrientation());
+			matrix.postScale(surfaceView.getWidth() / 2000f, surfaceView.getHeight() / 2000f);
+			matrix.postTranslate(surfaceView.getWidth() / 2f, surfaceView.getHeight() / 2f);
+			Matrix inverse = new Matrix();
+			matrix.invert(inverse);
+			float[] point = {p.x, p.y};
+			inverse.mapPoints(point);
+			int left = (int) point[0] - halfWidth;
+			int right = (int) point[0] + halfWidth;
+			int bottom = (int) point[1] - halfHeight;
+			int top = (int) point[1] + halfHeight;
 			if (left < -1000) {
 				left = -1000;
 			}
@@ -345,7 +362,11 @@ public class TakePictureActivity extends Activity implements View.OnClickListene
 				e.printStackTrace();
 			}
 
-			camera.autoFocus(onFocusListener);
+			try {
+				camera.autoFocus(onFocusListener);
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
