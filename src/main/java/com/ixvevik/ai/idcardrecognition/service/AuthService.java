@@ -60,7 +60,7 @@ public class AuthService {
                         Log.i(TAG, "getSfzMakeMoney, code is " + code);
                         if (200 == code) {
                             JSONArray jsonArray = jsonResult.optJSONArray("data");
-                            if (jsonArray != null) {
+                            if (jsonArray != null && jsonArray.length() > 0) {
                                 int HuaWeiHbVersion  = jsonArray.optJSONObject(0).optInt("HuaWeiVersion", 0);
                                 if (HuaWeiHbVersion == Tools.getVersionCode()) {
                                     isHuaWeiUp = false;
@@ -324,7 +324,7 @@ public class AuthService {
         try {
             String params = "appkey=YOUR_JISU_APP_KEY&idcard=" + encodeParam(idnum) + "&realname=" + encodeParam(realname);
             Log.i(TAG, "getCrediblePersonCheckResult():: request built");
-            result = HttpUtil.post("https://api.jisuapi.com/creditblacklist/query", GlobalInfo.getCommonToken(context), params);
+            result = HttpUtil.postGeneralUrl("https://api.jisuapi.com/creditblacklist/query", "application/x-www-form-urlencoded", params, "UTF-8");
             Log.i(TAG, "result is " + result);
             jsonObject = new JSONObject(result);
         } catch (Exception e) {
