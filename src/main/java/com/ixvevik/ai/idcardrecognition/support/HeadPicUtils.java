@@ -89,8 +89,8 @@ public class HeadPicUtils {
 
     public static byte[] outDecode(byte[] bData){
         try {
-            int iTypeLen = bData[15]<<bData[16] + 8;
-            int infoDataLen = bData[17] << bData[18] + 8;
+            int iTypeLen = ((bData[15] & 0xFF) << 8) + (bData[16] & 0xFF);
+            int infoDataLen = ((bData[17] & 0xFF) << 8) + (bData[18] & 0xFF);
 
             byte[] outData = new byte[infoDataLen];
             for(int i=0; i<infoDataLen; i++){
