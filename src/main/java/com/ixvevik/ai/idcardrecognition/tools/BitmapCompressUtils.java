@@ -26,7 +26,7 @@ public class BitmapCompressUtils {
      * @param photoPath   图片路径
      * @param maxSize     目标图片大小（KB）
      * @param newFileName 保存为新的文件名
-     * @return 保存后的文件路径，图片解码失败时为空字符串
+     * @return 保存后的文件路径，图片解码或保存失败时为空字符串
      */
     public static String compressBitmap(Context context, String photoPath, int maxSize, String newFileName) {
         Log.i(TAG, "图片处理开始..");
@@ -75,6 +75,8 @@ public class BitmapCompressUtils {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            bitmapSrc.recycle();
+            return "";
         }
         if (bitmapSrc != null) {
             bitmapSrc.recycle();
