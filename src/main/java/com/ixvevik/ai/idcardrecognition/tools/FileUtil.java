@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStreamReader;
 
 public class FileUtil {
 
@@ -28,12 +29,13 @@ public class FileUtil {
 
 		StringBuilder sb = new StringBuilder((int) (f.length()));
 		FileInputStream fin = new FileInputStream(path);
+		InputStreamReader reader = new InputStreamReader(fin);
 		int len = 0;
-		byte[] buf = new byte[10240];
-		while ((len = fin.read(buf)) > 0) {
-			sb.append(new String(buf, 0, len));
+		char[] buf = new char[10240];
+		while ((len = reader.read(buf)) > 0) {
+			sb.append(buf, 0, len);
 		}
-		fin.close();
+		reader.close();
 
 		return sb.toString();
 	}
