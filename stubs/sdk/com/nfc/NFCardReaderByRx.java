@@ -14,7 +14,7 @@
 // (at most 32512 bytes), so decodeImageForNet decodes it with BitmapFactory.
 //
 // headMsg form: hex string of a 19-byte header + photo; byte 15/16 give the length of a leading
-// type block (0 here), byte 17/18 the photo length as b[17] << (b[18] + 8), the way
+// type block (0 here), byte 17/18 the photo length, high byte first, the way
 // HeadPicUtils.outDecode reads it; the photo is zero-padded to a multiple of 256 bytes.
 // Work runs on one background thread; every callback is delivered on the main thread.
 package com.nfc;

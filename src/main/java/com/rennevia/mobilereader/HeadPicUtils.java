@@ -87,9 +87,9 @@ public class HeadPicUtils {
     public static byte[] outDecode(byte[] data) {
         try {
             int i = data[15];
-            i <<=data[16] + 8;
+            i = ((i & 0xFF) << 8) | (data[16] & 0xFF);
             int j = data[17];
-            j <<=data[18] + 8;
+            j = ((j & 0xFF) << 8) | (data[18] & 0xFF);
             byte[] result = new byte[j];
             for (int k = 0; ; k++) {
                 if (k >= result.length)
