@@ -41,6 +41,7 @@ public class BankRecordItemActivity extends Activity implements View.OnClickList
     private RelativeLayout mGDTBannerContainer = null;
     private NativeExpressADView mBannerExpressADView = null;
     private FrameLayout mKSBannerContainer = null;
+    private boolean mAdFallbackTried = false;
 
 
     @Override
@@ -156,7 +157,10 @@ public class BankRecordItemActivity extends Activity implements View.OnClickList
             @Override
             public void onNoAD(AdError error) {
                 Log.e(TAG, "onNoAD\uff0cerror code: " + error.getErrorCode() + "\uff0cerror msg: " + error.getErrorMsg());
-                LoadKSBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadKSBannerAd();
+                }
             }
 
         });
@@ -173,7 +177,10 @@ public class BankRecordItemActivity extends Activity implements View.OnClickList
             @Override
             public void onError(int code, String msg) {
                 Log.e(TAG, code + "-" + msg);
-                LoadGDTBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadGDTBannerAd();
+                }
             }
 
             @Override

@@ -61,6 +61,8 @@ public class BelongIdCardResultActivity extends Activity implements View.OnClick
     private RelativeLayout mGDTNativeContainer = null;
     private NativeExpressADView mNativeExpressADView = null;
     private FrameLayout mKSNativeContainer = null;
+    private boolean mNativeFallbackTried = false;
+    private boolean mBannerFallbackTried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,7 +179,10 @@ public class BelongIdCardResultActivity extends Activity implements View.OnClick
             public void onNoAD(AdError adError) {
                 Log.e(TAG, "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());
 
-                LoadKSBannerAd();
+                if (!mBannerFallbackTried) {
+                    mBannerFallbackTried = true;
+                    LoadKSBannerAd();
+                }
             }
         });
 
@@ -205,7 +210,10 @@ public class BelongIdCardResultActivity extends Activity implements View.OnClick
             public void onError(int code, String msg) {
                 Log.e(TAG, code + "-" + msg);
 
-                LoadGDTBannerAd();
+                if (!mBannerFallbackTried) {
+                    mBannerFallbackTried = true;
+                    LoadGDTBannerAd();
+                }
             }
 
             @Override
@@ -312,7 +320,10 @@ public class BelongIdCardResultActivity extends Activity implements View.OnClick
             public void onNoAD(AdError adError) {
                 Log.e(TAG, "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());
 
-                LoadKSNativeAd();
+                if (!mNativeFallbackTried) {
+                    mNativeFallbackTried = true;
+                    LoadKSNativeAd();
+                }
             }
         });
 
@@ -340,7 +351,10 @@ public class BelongIdCardResultActivity extends Activity implements View.OnClick
             public void onError(int code, String msg) {
                 Log.e(TAG, code + "-" + msg);
 
-                LoadGDTNativeAd();
+                if (!mNativeFallbackTried) {
+                    mNativeFallbackTried = true;
+                    LoadGDTNativeAd();
+                }
             }
 
             @Override

@@ -51,6 +51,8 @@ public class BelongPhoneCheckActivity extends Activity implements View.OnClickLi
 
     // 快手信息流广告
     private FrameLayout mKSNativeContainer = null;
+    private boolean mNativeFallbackTried = false;
+    private boolean mBannerFallbackTried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,7 +164,10 @@ public class BelongPhoneCheckActivity extends Activity implements View.OnClickLi
             @Override
             public void onNoAD(AdError adError) {
                 Log.e(TAG, "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg()); // 广点通广告加载失败
-                LoadKSBannerAd();
+                if (!mBannerFallbackTried) {
+                    mBannerFallbackTried = true;
+                    LoadKSBannerAd();
+                }
             }
         });
         nativeExpressAD.setVideoOption(new VideoOption.Builder()
@@ -185,7 +190,10 @@ public class BelongPhoneCheckActivity extends Activity implements View.OnClickLi
             @Override
             public void onError(int code, String msg) {
                 Log.e(TAG, code + "-" + msg); // 快手广告加载失败
-                LoadGDTBannerAd();
+                if (!mBannerFallbackTried) {
+                    mBannerFallbackTried = true;
+                    LoadGDTBannerAd();
+                }
             }
 
             @Override
@@ -290,7 +298,10 @@ public class BelongPhoneCheckActivity extends Activity implements View.OnClickLi
             @Override
             public void onNoAD(AdError adError) {
                 Log.e(TAG, "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg()); // 广点通广告加载失败
-                LoadKSNativeAd();
+                if (!mNativeFallbackTried) {
+                    mNativeFallbackTried = true;
+                    LoadKSNativeAd();
+                }
             }
         });
         nativeExpressAD.setVideoOption(new VideoOption.Builder()
@@ -313,7 +324,10 @@ public class BelongPhoneCheckActivity extends Activity implements View.OnClickLi
             @Override
             public void onError(int code, String msg) {
                 Log.e(TAG, code + "-" + msg); // 快手广告加载失败
-                LoadGDTNativeAd();
+                if (!mNativeFallbackTried) {
+                    mNativeFallbackTried = true;
+                    LoadGDTNativeAd();
+                }
             }
 
             @Override

@@ -58,6 +58,7 @@ public class CreateWordRecordListsActivity extends Activity implements AdapterVi
     private RelativeLayout mGDTBannerContainer = null;
     private NativeExpressADView mBannerExpressADView = null;
     private FrameLayout mKSBannerContainer = null;
+    private boolean mAdFallbackTried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -215,7 +216,10 @@ public class CreateWordRecordListsActivity extends Activity implements AdapterVi
                                 + error.getErrorCode() + "，error msg: "
                                 + error.getErrorMsg());
                         //没广告的话，就加载快手广告
-                        LoadKSBannerAd();
+                        if (!mAdFallbackTried) {
+                            mAdFallbackTried = true;
+                            LoadKSBannerAd();
+                        }
                     }
                 });
         //VideoOption配置
@@ -235,7 +239,10 @@ public class CreateWordRecordListsActivity extends Activity implements AdapterVi
             public void onError(int i, String s) {
                 Log.e(TAG, i + "-" + s);
                 //加载出错，就加载广点通广告
-                LoadGDTBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadGDTBannerAd();
+                }
             }
             @Override
             public void onFeedAdLoad(List<KsFeedAd> list) {

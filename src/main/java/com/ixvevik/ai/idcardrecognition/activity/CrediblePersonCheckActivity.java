@@ -82,6 +82,8 @@ public class CrediblePersonCheckActivity extends Activity implements View.OnClic
     private NativeExpressADView mNativeExpressADView = null;
 
     private FrameLayout mKSNativeContainer = null;
+    private boolean mNativeFallbackTried = false;
+    private boolean mBannerFallbackTried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -336,7 +338,10 @@ public class CrediblePersonCheckActivity extends Activity implements View.OnClic
             @Override
             public void onNoAD(AdError adError) {
                 Log.e(TAG, "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());
-                LoadKSBannerAd();
+                if (!mBannerFallbackTried) {
+                    mBannerFallbackTried = true;
+                    LoadKSBannerAd();
+                }
             }
 
             @Override
@@ -401,7 +406,10 @@ public class CrediblePersonCheckActivity extends Activity implements View.OnClic
             @Override
             public void onError(int i, String s) {
                 Log.e(TAG, i + "-" + s);
-                LoadGDTBannerAd();
+                if (!mBannerFallbackTried) {
+                    mBannerFallbackTried = true;
+                    LoadGDTBannerAd();
+                }
             }
 
             @Override
@@ -460,7 +468,10 @@ public class CrediblePersonCheckActivity extends Activity implements View.OnClic
             @Override
             public void onNoAD(AdError adError) {
                 Log.e(TAG, "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());
-                LoadKSNativeAd();
+                if (!mNativeFallbackTried) {
+                    mNativeFallbackTried = true;
+                    LoadKSNativeAd();
+                }
             }
 
             @Override
@@ -525,7 +536,10 @@ public class CrediblePersonCheckActivity extends Activity implements View.OnClic
             @Override
             public void onError(int i, String s) {
                 Log.e(TAG, i + "-" + s);
-                LoadGDTNativeAd();
+                if (!mNativeFallbackTried) {
+                    mNativeFallbackTried = true;
+                    LoadGDTNativeAd();
+                }
             }
 
             @Override

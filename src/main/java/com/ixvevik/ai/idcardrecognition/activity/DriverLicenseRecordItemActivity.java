@@ -51,6 +51,7 @@ public class DriverLicenseRecordItemActivity extends Activity implements View.On
     private RelativeLayout mGDTBannerContainer = null;
     private NativeExpressADView mBannerExpressADView = null;
     private FrameLayout mKSBannerContainer = null;
+    private boolean mAdFallbackTried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,7 +168,10 @@ public class DriverLicenseRecordItemActivity extends Activity implements View.On
                 Log.e(TAG, "onNoAD，error code: "
                         + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());
                 //广点通广告加载失败则加载快手广告
-                LoadKSBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadKSBannerAd();
+                }
             }
         });
         // 视频自动播放策略，静音播放
@@ -185,7 +189,10 @@ public class DriverLicenseRecordItemActivity extends Activity implements View.On
             public void onError(int i, String s) {
                 Log.e(TAG, i+"-"+s);
                 //快手广告加载失败则加载广点通广告
-                LoadGDTBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadGDTBannerAd();
+                }
             }
 
             @Override

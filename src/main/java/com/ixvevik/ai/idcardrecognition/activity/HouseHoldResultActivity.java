@@ -67,6 +67,7 @@ public class HouseHoldResultActivity extends Activity implements View.OnClickLis
     private NativeExpressADView mBannerExpressADView = null;
 
     private FrameLayout mKSBannerContainer = null;
+    private boolean mAdFallbackTried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +177,10 @@ public class HouseHoldResultActivity extends Activity implements View.OnClickLis
                     @Override
                     public void onNoAD(AdError adError) {
                         Log.e(TAG, "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());
-                        LoadKSBannerAd();
+                        if (!mAdFallbackTried) {
+                            mAdFallbackTried = true;
+                            LoadKSBannerAd();
+                        }
                     }
 
                     @Override
@@ -244,7 +248,10 @@ public class HouseHoldResultActivity extends Activity implements View.OnClickLis
             @Override
             public void onError(int code, String msg) {
                 Log.e(TAG, code + "-" + msg);
-                LoadGDTBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadGDTBannerAd();
+                }
             }
 
             @Override

@@ -53,6 +53,7 @@ public class HouseholdRecordItemActivity extends Activity implements View.OnClic
     private NativeExpressADView mBannerExpressADView = null;
 
     private FrameLayout mKSBannerContainer = null;
+    private boolean mAdFallbackTried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +131,10 @@ public class HouseholdRecordItemActivity extends Activity implements View.OnClic
                     @Override
                     public void onNoAD(AdError adError) {
                         Log.e(TAG, "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());
-                        LoadKSBannerAd();
+                        if (!mAdFallbackTried) {
+                            mAdFallbackTried = true;
+                            LoadKSBannerAd();
+                        }
                     }
 
                     @Override
@@ -198,7 +202,10 @@ public class HouseholdRecordItemActivity extends Activity implements View.OnClic
             @Override
             public void onError(int code, String msg) {
                 Log.e(TAG, code + "-" + msg);
-                LoadGDTBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadGDTBannerAd();
+                }
             }
 
             @Override

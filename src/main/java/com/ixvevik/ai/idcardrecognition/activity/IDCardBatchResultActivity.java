@@ -162,6 +162,7 @@ public class IDCardBatchResultActivity extends Activity implements View.OnClickL
     private NativeExpressADView mBannerExpressADView = null;
 
     private FrameLayout mKSBannerContainer = null;
+    private boolean mAdFallbackTried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1294,7 +1295,10 @@ public class IDCardBatchResultActivity extends Activity implements View.OnClickL
             public void onNoAD(AdError errCode) {
                 Log.e(TAG, "onNoAD，error code: " + errCode.getErrorCode() + "，error msg: " + errCode.getErrorMsg());
 
-                LoadKSBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadKSBannerAd();
+                }
             }
 
             @Override
@@ -1362,7 +1366,10 @@ public class IDCardBatchResultActivity extends Activity implements View.OnClickL
             @Override
             public void onError(int code, String msg) {
                 Log.e(TAG, code + "-" + msg);
-                LoadGDTBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadGDTBannerAd();
+                }
             }
 
            @Override

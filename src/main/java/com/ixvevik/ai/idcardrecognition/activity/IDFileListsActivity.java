@@ -54,6 +54,7 @@ public class IDFileListsActivity extends Activity implements AdapterView.OnItemC
     private RelativeLayout mGDTBannerContainer = null;
     private NativeExpressADView mBannerExpressADView = null;
     private FrameLayout mKSBannerContainer = null;
+    private boolean mAdFallbackTried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -201,7 +202,10 @@ public class IDFileListsActivity extends Activity implements AdapterView.OnItemC
             @Override
             public void onNoAD(AdError adError) {
                 Log.e(TAG, "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());
-                LoadKSBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadKSBannerAd();
+                }
             }
 
             @Override
@@ -254,7 +258,10 @@ public class IDFileListsActivity extends Activity implements AdapterView.OnItemC
             @Override
             public void onError(int i, String s) {
                 Log.e(TAG, i + "-" + s);
-                LoadGDTBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadGDTBannerAd();
+                }
             }
 
             @Override

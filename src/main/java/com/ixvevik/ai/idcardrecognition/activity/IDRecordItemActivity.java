@@ -45,6 +45,7 @@ public class IDRecordItemActivity extends Activity implements View.OnClickListen
     private RelativeLayout mGDTNativeContainer = null;
     private NativeExpressADView mNativeExpressADView = null;
     private FrameLayout mKSNativeContainer = null;
+    private boolean mAdFallbackTried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,7 +138,10 @@ public class IDRecordItemActivity extends Activity implements View.OnClickListen
             @Override
             public void onNoAD(AdError adError) {
                 Log.e(TAG, "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());
-                LoadKSNativeAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadKSNativeAd();
+                }
             }
 
             @Override
@@ -190,7 +194,10 @@ public class IDRecordItemActivity extends Activity implements View.OnClickListen
             @Override
             public void onError(int i, String s) {
                 Log.e(TAG, i + "-" + s);
-                LoadGDTNativeAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadGDTNativeAd();
+                }
             }
 
             @Override

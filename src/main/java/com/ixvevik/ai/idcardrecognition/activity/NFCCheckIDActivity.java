@@ -73,6 +73,7 @@ public class NFCCheckIDActivity extends Activity implements View.OnClickListener
     private NativeExpressADView mNativeExpressADView = null;
 
     private FrameLayout mKSNativeContainer = null;
+    private boolean mAdFallbackTried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -518,7 +519,10 @@ public class NFCCheckIDActivity extends Activity implements View.OnClickListener
                 Log.e(TAG, "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());
 
                 //尝试加载快手广告
-                LoadKSNativeAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadKSNativeAd();
+                }
             }
         });
         // 设置广告视频播放策略
@@ -542,7 +546,10 @@ public class NFCCheckIDActivity extends Activity implements View.OnClickListener
             public void onError(int code, String msg) {
                 Log.e(TAG, code + "-" + msg);
                 //尝试加载优量汇广告
-                LoadGDTNativeAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadGDTNativeAd();
+                }
             }
 
             @Override

@@ -49,6 +49,8 @@ public class NetNameCheckActivity extends Activity implements View.OnClickListen
     private RelativeLayout mGDTNativeContainer = null;
     private NativeExpressADView mNativeExpressADView = null;
     private FrameLayout mKSNativeContainer = null;
+    private boolean mBannerFallbackTried = false;
+    private boolean mNativeFallbackTried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -198,7 +200,11 @@ public class NetNameCheckActivity extends Activity implements View.OnClickListen
                 // 4. 加载失败
                 Log.e(TAG, "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());
                 // 加载失败，去加载快手广告
-                LoadKSBannerAd();
+                if (!mBannerFallbackTried)
+                {
+                    mBannerFallbackTried = true;
+                    LoadKSBannerAd();
+                }
             }
 
             @Override
@@ -264,7 +270,11 @@ public class NetNameCheckActivity extends Activity implements View.OnClickListen
             {
                 Log.e(TAG, code + "-" + msg);
                 // 加载失败，去加载广点通广告
-                LoadGDTBannerAd();
+                if (!mBannerFallbackTried)
+                {
+                    mBannerFallbackTried = true;
+                    LoadGDTBannerAd();
+                }
             }
 
             // 请求广告数据成功的回调
@@ -379,7 +389,11 @@ public class NetNameCheckActivity extends Activity implements View.OnClickListen
                 // 4. 加载失败
                 Log.e(TAG, "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());
                 // 加载失败，去加载快手广告
-                LoadKSNativeAd();
+                if (!mNativeFallbackTried)
+                {
+                    mNativeFallbackTried = true;
+                    LoadKSNativeAd();
+                }
             }
 
             @Override
@@ -445,7 +459,11 @@ public class NetNameCheckActivity extends Activity implements View.OnClickListen
             {
                 Log.e(TAG, code + "-" + msg);
                 // 加载失败，去加载广点通广告
-                LoadGDTNativeAd();
+                if (!mNativeFallbackTried)
+                {
+                    mNativeFallbackTried = true;
+                    LoadGDTNativeAd();
+                }
             }
 
             // 请求广告数据成功的回调

@@ -36,6 +36,7 @@ public class SettingAppActivity extends Activity implements View.OnClickListener
     private RelativeLayout mGDTNativeContainer = null;
     private NativeExpressADView mNativeExpressADView = null;
     private FrameLayout mKSNativeContainer = null;
+    private boolean mAdFallbackTried = false;
 
 
     @Override
@@ -97,7 +98,10 @@ public class SettingAppActivity extends Activity implements View.OnClickListener
             @Override
             public void onNoAD(AdError adError) {
                 Log.e(TAG, "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());
-                LoadKSNativeAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadKSNativeAd();
+                }
             }
 
             @Override
@@ -213,7 +217,10 @@ public class SettingAppActivity extends Activity implements View.OnClickListener
             @Override
             public void onError(int i, String s) {
                 Log.e(TAG, i + "-" + s);
-                LoadGDTNativeAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadGDTNativeAd();
+                }
             }
         });
     }

@@ -55,6 +55,7 @@ public class VehicleLicenseRecordItemActivity extends Activity implements View.O
     private NativeExpressADView mBannerExpressADView = null;
     //快手Banner广告对象
     private FrameLayout mKSBannerContainer = null; //KS Banner ad container
+    private boolean mAdFallbackTried = false;
 
 
     @Override
@@ -169,7 +170,10 @@ public class VehicleLicenseRecordItemActivity extends Activity implements View.O
                     public void onNoAD(AdError adError) {
                         Log.e(TAG, "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());
                         //加载快手广告
-                        LoadKSBannerAd();
+                        if (!mAdFallbackTried) {
+                            mAdFallbackTried = true;
+                            LoadKSBannerAd();
+                        }
                     }
 
                     /**
@@ -224,7 +228,10 @@ public class VehicleLicenseRecordItemActivity extends Activity implements View.O
             public void onError(int code, String msg) {
                 Log.e(TAG, code + "-" + msg);
                 //加载广点通广告
-                LoadGDTBannerAd();
+                if (!mAdFallbackTried) {
+                    mAdFallbackTried = true;
+                    LoadGDTBannerAd();
+                }
             }
 
             /**
