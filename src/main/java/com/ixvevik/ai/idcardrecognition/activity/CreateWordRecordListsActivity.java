@@ -126,15 +126,16 @@ public class CreateWordRecordListsActivity extends Activity implements AdapterVi
         }
         if (filePaths != null) {
             Log.i(TAG, "filePaths size is " + filePaths.size());
-            mFileRecordLists.clear();
+            ArrayList<FileRecord> fileRecords = new ArrayList<>();
             for (int i = 0; i < filePaths.size(); i++) {
                 FileRecord fileRecord = new FileRecord();
                 fileRecord.setFileName(filePaths.get(i));
-                mFileRecordLists.add(fileRecord);
+                fileRecords.add(fileRecord);
                 Log.i(TAG, "path is " + filePaths.get(i));
             }
             message = new Message();
             message.arg1 = 1002;
+            message.obj = fileRecords;
             mMyHandler.sendMessage(message);
         }
         else {
@@ -325,6 +326,8 @@ public class CreateWordRecordListsActivity extends Activity implements AdapterVi
                     if (mLoadProgressDialog != null && mLoadProgressDialog.isShowing()) {
                         mLoadProgressDialog.dismiss();
                     }
+                    mFileRecordLists.clear();
+                    mFileRecordLists.addAll((ArrayList<FileRecord>) msg.obj);
                     mFileRecordListAdapter.notifyDataSetChanged();
                     break;
             }

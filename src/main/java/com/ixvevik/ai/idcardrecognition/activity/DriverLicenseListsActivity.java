@@ -87,14 +87,11 @@ public class DriverLicenseListsActivity extends Activity implements AdapterView.
 
         ArrayList<DriverLicenseRecord> data = Tools.getDriverLinceseInfoRecords(DriverLicenseListsActivity.this);
         if(data != null){
-            mDriverLicenseRecordLists.clear();
             Log.i(TAG,"data size is "+data.size());
-            for(int i = 0;i < data.size();i++){
-                mDriverLicenseRecordLists.add(data.get(i));
-            }
             //更新列表
             Message message0 = new Message();
             message0.arg1 = 1002;
+            message0.obj = data;
             mMyHandler.sendMessage(message0);
         }
         else{
@@ -174,6 +171,8 @@ public class DriverLicenseListsActivity extends Activity implements AdapterView.
                     if(mLoadProgressDialog != null && mLoadProgressDialog.isShowing()){
                         mLoadProgressDialog.dismiss();
                     }
+                    mDriverLicenseRecordLists.clear();
+                    mDriverLicenseRecordLists.addAll((ArrayList<DriverLicenseRecord>) message.obj);
                     mDriverLicenseRecordListAdapter.notifyDataSetChanged();
                     break;
                 default:

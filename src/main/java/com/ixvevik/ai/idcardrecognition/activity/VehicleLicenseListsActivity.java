@@ -104,6 +104,8 @@ public class VehicleLicenseListsActivity extends Activity implements AdapterView
                             mLoadProgressDialog.dismiss();
                     }
 
+                    mVehicleLicenseRecordLists.clear();
+                    mVehicleLicenseRecordLists.addAll((ArrayList<VehicleLicenseRecord>) msg.obj);
                     mVehicleLicenseRecordListAdapter.notifyDataSetChanged();
                     break;
             }
@@ -117,14 +119,11 @@ public class VehicleLicenseListsActivity extends Activity implements AdapterView
 
         ArrayList<VehicleLicenseRecord> dataLists = Tools.getVehicleLinceseInfoRecords(this);
         if (dataLists != null) {
-            mVehicleLicenseRecordLists.clear();
             Log.i(TAG, "data size is "+dataLists.size());
-            for (int index = 0; index < dataLists.size(); index++) {
-                mVehicleLicenseRecordLists.add(dataLists.get(index));
-            }
 
             Message msg2 = new Message();
             msg2.arg1 = 1002;
+            msg2.obj = dataLists;
             mMyHandler.sendMessage(msg2);
         }
         else {
