@@ -58,6 +58,9 @@ public class KSFullScreenActivity extends Activity {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
+                if (isFinishing()) {
+                    return;
+                }
                 isADResultRet = true;
                 mSplashAdContainer.setVisibility(View.GONE);
                 mEmptyView.setVisibility(View.VISIBLE);
