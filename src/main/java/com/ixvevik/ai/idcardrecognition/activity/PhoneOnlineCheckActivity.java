@@ -219,6 +219,7 @@ public class PhoneOnlineCheckActivity extends Activity implements View.OnClickLi
                                 }
                             }
                             String checkPayResult = AuthService.checkMobOnline(mInputPhoneEditText.getText().toString(),"ZFB", trade_no);
+                            mResultJson = null;
                             if(!TextUtils.isEmpty(checkPayResult)){
                                 try {
                                     mResultJson = new JSONObject(checkPayResult);
@@ -331,6 +332,7 @@ public class PhoneOnlineCheckActivity extends Activity implements View.OnClickLi
                             message.arg1 = 1000;
                             mMyHandler.sendMessage(message);
                             String result_data = AuthService.checkMobOnline(mInputPhoneEditText.getText().toString(), "WX", "WX");
+                            mResultJson = null;
                             if(!TextUtils.isEmpty(result_data)){
                                 try {
                                     mResultJson = new JSONObject(result_data);

@@ -885,6 +885,7 @@ public class PhoneThreeElementsActivity extends Activity implements View.OnClick
                             mMyHandler.sendMessage(message);
                             String result = AuthService.checkMobThreeys(mInputPhoneEditText.getText().toString(), mInputIdCardNumberEditText.getText().toString(),
                                     mInputNameEditText.getText().toString(), "WX", "WX");
+                            mResultJson = null;
                             if (!TextUtils.isEmpty(result)) {
                                 try {
                                     mResultJson = new JSONObject(result);

@@ -281,6 +281,7 @@ public class PhoneTwoElementsActivity extends Activity implements OnClickListene
                                     mInputNameEditText.getText().toString(),
                                     "ZFB",
                                     tradeNo);
+                            mResultJson = null;
 
                             if(!TextUtils.isEmpty(checkResultStr)){
                                  try {
@@ -935,6 +936,7 @@ public class PhoneTwoElementsActivity extends Activity implements OnClickListene
                                     mInputNameEditText.getText().toString(),
                                     "WX",
                                     "WX");
+                            mResultJson = null;
 
                             if(!TextUtils.isEmpty(checkResultStr)){
                                 try {
