@@ -68,6 +68,7 @@ public class StandInServer extends ExternalResource {
     final Set<String> nfcPaid = ConcurrentHashMap.newKeySet();
     final Set<String> tokens = ConcurrentHashMap.newKeySet();
     final Map<String, Integer> hits = new ConcurrentHashMap<>();
+    final Map<String, Call> lastCalls = new ConcurrentHashMap<>();
     /** Records the servers keep, for tests to read. */
     public final List<Map<String, String>> suggestions = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, String>> payReports = Collections.synchronizedList(new ArrayList<>());
@@ -98,6 +99,8 @@ public class StandInServer extends ExternalResource {
     public boolean isToken(String token) { return tokens.contains(token); }
     /** How many requests reached this path. */
     public int hits(String path) { return hits.getOrDefault(path, 0); }
+    /** The last request to this path, or null. */
+    public Call lastCall(String path) { return lastCalls.get(path); }
     /** Waits (idling the app's main looper) until the app's calls to the stand-ins have had the effect asked for. */
     public void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 60000;
@@ -182,6 +185,7 @@ public class StandInServer extends ExternalResource {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("application/x-www-form-urlencoded")) parse(body, c.p);
         hits.merge(c.path, 1, Integer::sum);
+        lastCalls.put(c.path, c);
         int status = 200;
         String out;
         try {

@@ -15,7 +15,7 @@
 //
 // headMsg form: hex string of a 19-byte header + photo; byte 15/16 give the length of a leading
 // type block (0 here), byte 17/18 the photo length, high byte first, the way
-// HeadPicUtils.outDecode reads it; the photo is zero-padded to a multiple of 256 bytes.
+// HeadPicUtils.outDecode reads it.
 // Work runs on one background thread; every callback is delivered on the main thread.
 package com.nfc;
 
@@ -119,11 +119,12 @@ public class NFCardReaderByRx {
     }
 
     private static String headMsg(byte[] photo) {
-        int len = (photo.length + 255) / 256 * 256;
+        int len = photo.length;
         byte[] data = new byte[19 + len];
         byte[] preamble = {(byte) 0xAA, (byte) 0xAA, (byte) 0xAA, (byte) 0x96, 0x69};
         System.arraycopy(preamble, 0, data, 0, preamble.length);
         data[17] = (byte) (len >> 8);
+        data[18] = (byte) len;
         System.arraycopy(photo, 0, data, 19, photo.length);
         StringBuilder hex = new StringBuilder();
         for (byte b : data) {

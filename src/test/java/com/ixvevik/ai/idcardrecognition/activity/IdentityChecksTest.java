@@ -117,6 +117,7 @@ public class IdentityChecksTest {
         a.findViewById(R.id.check_button).performClick();
         server.await(() -> server.hits("/creditblacklist/query") == 2 && list.getAdapter().getCount() == 1);
         assertEquals("没有信息", header(list));
+        assertFalse("the Baidu token goes to Baidu only", server.lastCall("/creditblacklist/query").p.containsKey("access_token"));
     }
 
     @Test

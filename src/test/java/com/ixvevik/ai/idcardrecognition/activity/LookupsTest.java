@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -58,6 +59,13 @@ public class LookupsTest {
         check(BelongIdCardCheckActivity.class, R.id.id_card_number_EditText, "440306198511124026", BelongIdCardResultActivity.class);
         server.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("无查询记录，请检查身份证号码！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lookupWithoutNetworkClosesItsProgress() {
+        server.stop();
+        check(BelongIdCardCheckActivity.class, R.id.id_card_number_EditText, "440306198511124025", BelongIdCardResultActivity.class);
+        server.await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
