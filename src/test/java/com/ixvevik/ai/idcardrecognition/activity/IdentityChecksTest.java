@@ -35,7 +35,7 @@ import java.nio.file.Paths;
 
 import standin.StandInServer;
 
-/** The identity checks of the checks tab (jobs 23, 24, 29): each asks its server only after a payment went through. */
+/** The identity checks of the checks tab: each asks its server only after a payment went through. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityChecksTest {
     @Rule public final StandInServer server = new StandInServer();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** MainActivity's look-ups (jobs 19-21): ID number, phone number, name suggestion, each from its input screen. */
+/** MainActivity's look-ups: ID number, phone number, name suggestion, each from its input screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LookupsTest {
     @Rule public final StandInServer server = new StandInServer();

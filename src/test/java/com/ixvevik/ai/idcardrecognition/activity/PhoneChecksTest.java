@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** The phone checks of the checks tab (jobs 25-28), each paid by WeChat before it asks the backend. */
+/** The phone checks of the checks tab, each paid by WeChat before it asks the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneChecksTest {
     @Rule public final StandInServer server = new StandInServer();
