@@ -339,21 +339,21 @@ public class TakePictureActivity extends Activity implements View.OnClickListene
 			inverse.mapPoints(point);
 			int left = (int) point[0] - halfWidth;
 			int right = (int) point[0] + halfWidth;
-			int bottom = (int) point[1] - halfHeight;
-			int top = (int) point[1] + halfHeight;
+			int top = (int) point[1] - halfHeight;
+			int bottom = (int) point[1] + halfHeight;
 			if (left < -1000) {
 				left = -1000;
 			}
-			if (bottom < -1000) {
-				bottom = -1000;
+			if (top < -1000) {
+				top = -1000;
 			}
 			if (right > 1000) {
 				right = 1000;
 			}
-			if (top > 1000) {
-				top = 1000;
+			if (bottom > 1000) {
+				bottom = 1000;
 			}
-			areas.add(new Camera.Area(new Rect(left, bottom, right, top), 100));
+			areas.add(new Camera.Area(new Rect(left, top, right, bottom), 100));
 			parameters.setFocusAreas(areas);
 
 			try {
