@@ -86,15 +86,15 @@ public class HeadPicUtils {
 
     public static byte[] outDecode(byte[] data) {
         try {
-            int i = data[15];
-            i = ((i & 0xFF) << 8) | (data[16] & 0xFF);
-            int j = data[17];
-            j = ((j & 0xFF) << 8) | (data[18] & 0xFF);
-            byte[] result = new byte[j];
+            int typeLength = data[15];
+            typeLength = ((typeLength & 0xFF) << 8) | (data[16] & 0xFF);
+            int photoLength = data[17];
+            photoLength = ((photoLength & 0xFF) << 8) | (data[18] & 0xFF);
+            byte[] result = new byte[photoLength];
             for (int k = 0; ; k++) {
                 if (k >= result.length)
                     return result;
-                result[k] = data[(i + 19 + k)];
+                result[k] = data[(typeLength + 19 + k)];
             }
         }
      catch (Exception e) {}
