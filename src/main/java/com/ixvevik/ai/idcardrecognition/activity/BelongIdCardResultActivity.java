@@ -491,17 +491,13 @@ public class BelongIdCardResultActivity extends Activity implements View.OnClick
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-
-                                Message msg = new Message();
-                                msg.arg1 = 1001;
-                                mMyHandler.sendMessage(msg);
                             } else {
                                 Log.e(TAG, "服务器无结果返回");
-
-                                Message dismissMsg = new Message();
-                                dismissMsg.arg1 = 1001;
-                                mMyHandler.sendMessage(dismissMsg);
                             }
+
+                            Message msg = new Message();
+                            msg.arg1 = 1001;
+                            mMyHandler.sendMessage(msg);
                         }
                     }).start();
                     break;

@@ -485,17 +485,13 @@ public class BelongPhoneResultActivity extends Activity implements View.OnClickL
                                     e.printStackTrace();
                                 }
 
-                                Message message = new Message();
-                                message.arg1 = 1001;
-                                mMyHandler.sendMessage(message);
-
                             } else {
                                 Log.e(TAG, "服务器无结果返回");
-
-                                Message message = new Message();
-                                message.arg1 = 1001;
-                                mMyHandler.sendMessage(message);
                             }
+
+                            Message message = new Message();
+                            message.arg1 = 1001;
+                            mMyHandler.sendMessage(message);
                         }
                     }).start();
                     break;
