@@ -123,23 +123,14 @@ public class HouseholdRecordListsActivity extends Activity implements AdapterVie
         message.arg1 = 1000;
         mMyHandler.sendMessage(message);
 
-        final ArrayList<HouseholdRecord> householdRecords = Tools.getHouseholdInfomationRecords(this);
+        ArrayList<HouseholdRecord> householdRecords = Tools.getHouseholdInfomationRecords(this);
         if(householdRecords != null) {
-            mMyHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    mLists.clear();
-                    Log.i(TAG, "data size is " + householdRecords.size());
-                    for (int i = 0; i < householdRecords.size(); i++) {
-                        HouseholdRecord householdRecord = (HouseholdRecord)householdRecords.get(i);
-                        mLists.add(householdRecord);
-                    }
-                }
-            });
+            Log.i(TAG, "data size is " + householdRecords.size());
 
             // 关闭加载进度并刷新列表
             Message message1 = new Message();
             message1.arg1 = 1002;
+            message1.obj = householdRecords;
             mMyHandler.sendMessage(message1);
         } else {
             // 关闭加载进度
@@ -207,6 +198,8 @@ public class HouseholdRecordListsActivity extends Activity implements AdapterVie
                     if (mLoadProgressDialog != null && mLoadProgressDialog.isShowing()) {
                         mLoadProgressDialog.dismiss();
                     }
+                    mLists.clear();
+                    mLists.addAll((ArrayList<HouseholdRecord>) msg.obj);
                     mHouseholdRecordListAdapter.notifyDataSetChanged();
                     break;
                 case 1001:
