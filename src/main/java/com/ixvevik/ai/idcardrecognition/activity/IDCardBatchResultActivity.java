@@ -438,6 +438,11 @@ public class IDCardBatchResultActivity extends Activity implements View.OnClickL
                         }
                     }
 
+                    // 已离开页面时不再读取后面几张
+                    if (isFinishing()) {
+                        break;
+                    }
+
                     // 读取第二张
                     mLoadProgressDialog = LoadProgress.createDialog(IDCardBatchResultActivity.this, "识别第二张...");
                     mLoadProgressDialog.show();
@@ -500,7 +505,7 @@ public class IDCardBatchResultActivity extends Activity implements View.OnClickL
                         }
                     }
 
-                    if(mSelectPaths.size() > 2) {
+                    if(mSelectPaths.size() > 2 && !isFinishing()) {
                         // 读取第三张
                         mLoadProgressDialog = LoadProgress.createDialog(IDCardBatchResultActivity.this, "识别第三张...");
                         mLoadProgressDialog.show();
@@ -564,7 +569,7 @@ public class IDCardBatchResultActivity extends Activity implements View.OnClickL
                         }
                     }
 
-                    if(mSelectPaths.size() > 3) {
+                    if(mSelectPaths.size() > 3 && !isFinishing()) {
                         // 读取第四张
                         mLoadProgressDialog = LoadProgress.createDialog(IDCardBatchResultActivity.this, "识别第四张...");
                         mLoadProgressDialog.show();
@@ -628,7 +633,7 @@ public class IDCardBatchResultActivity extends Activity implements View.OnClickL
                         }
                     }
 
-                    if(mSelectPaths.size() > 4) {
+                    if(mSelectPaths.size() > 4 && !isFinishing()) {
                         // 读取第五张
                         mLoadProgressDialog = LoadProgress.createDialog(IDCardBatchResultActivity.this, "识别第五张...");
                         mLoadProgressDialog.show();
@@ -692,7 +697,7 @@ public class IDCardBatchResultActivity extends Activity implements View.OnClickL
                         }
                     }
 
-                    if(mSelectPaths.size() > 5) {
+                    if(mSelectPaths.size() > 5 && !isFinishing()) {
                         // 读取第六张
                         mLoadProgressDialog = LoadProgress.createDialog(IDCardBatchResultActivity.this, "识别第六张...");
                         mLoadProgressDialog.show();
@@ -756,7 +761,7 @@ public class IDCardBatchResultActivity extends Activity implements View.OnClickL
                         }
                     }
 
-                    if(mSelectPaths.size() > 6) {
+                    if(mSelectPaths.size() > 6 && !isFinishing()) {
                         // 读取第七张
                         mLoadProgressDialog = LoadProgress.createDialog(IDCardBatchResultActivity.this, "识别第七张...");
                         mLoadProgressDialog.show();
@@ -820,7 +825,7 @@ public class IDCardBatchResultActivity extends Activity implements View.OnClickL
                         }
                     }
 
-                    if(mSelectPaths.size() > 7) {
+                    if(mSelectPaths.size() > 7 && !isFinishing()) {
                         // 读取第八张
                         mLoadProgressDialog = LoadProgress.createDialog(IDCardBatchResultActivity.this, "识别第八张...");
                         mLoadProgressDialog.show();
@@ -884,7 +889,7 @@ public class IDCardBatchResultActivity extends Activity implements View.OnClickL
                         }
                     }
 
-                    if(mSelectPaths.size() > 8) {
+                    if(mSelectPaths.size() > 8 && !isFinishing()) {
                         // 读取第九张
                         mLoadProgressDialog = LoadProgress.createDialog(IDCardBatchResultActivity.this, "识别第九张...");
                         mLoadProgressDialog.show();
@@ -948,7 +953,7 @@ public class IDCardBatchResultActivity extends Activity implements View.OnClickL
                         }
                     }
 
-                    if(mSelectPaths.size() > 9) {
+                    if(mSelectPaths.size() > 9 && !isFinishing()) {
                         // 读取第十张
                         mLoadProgressDialog = LoadProgress.createDialog(IDCardBatchResultActivity.this, "识别第十张...");
                         mLoadProgressDialog.show();

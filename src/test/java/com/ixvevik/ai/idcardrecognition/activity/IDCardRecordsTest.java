@@ -122,9 +122,8 @@ public class IDCardRecordsTest {
         assertEquals("姓名不能为空！", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void batchOfTwoFromTheGallery() throws Exception {
-        // batch_vip9_button asks the gallery for several pictures: their content Uris
+    /** batch_vip9_button asks the gallery for several pictures: two are picked, by their content Uris. */
+    private Activity batchOfTwo() throws Exception {
         main.findViewById(R.id.batch_vip9_button).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         ClipData clip = ClipData.newRawUri("", inGallery(1, ZHANG_WEI));
@@ -133,7 +132,12 @@ public class IDCardRecordsTest {
         Intent picked = new Intent();
         picked.setClipData(clip);
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, picked);
-        Activity batch = next(main);
+        return next(main);
+    }
+
+    @Test
+    public void batchOfTwoFromTheGallery() throws Exception {
+        Activity batch = batchOfTwo();
         server.await(() -> !text(batch, R.id.info_number2_EditText).isEmpty());
         assertEquals("110101199003077571", text(batch, R.id.info_number1_EditText));
         assertEquals("李娜", text(batch, R.id.info_name2_EditText));
@@ -148,6 +152,14 @@ public class IDCardRecordsTest {
         server.await(batch::isFinishing);
         ListView files = rows(server, press(main, R.id.idcard_record_button), 1);
         assertEquals(2, rows(server, open(tap(files, 0)), 2).getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingTheBatchStopsItsRecognition() throws Exception {
+        Activity batch = batchOfTwo();
+        batch.findViewById(R.id.go_back_imageView).performClick();
+        server.await(() -> GlobalInfo.getIDOCRCount(ctx) == 19);   // the card being read when the user left is counted
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // and the second is not read
     }
 
     @Test
