@@ -10,6 +10,7 @@ import static standin.StandInServer.json;
 import static standin.StandInServer.obj;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -49,8 +50,13 @@ class AppBackend implements StandInServer.Api {
                 }
                 return answer(200, "成功", data);
             }
-            case "/querySfzNewUser":
-                return user == null ? answer(404, "用户不存在", List.of()) : answer(200, "成功", List.of(user));
+            case "/querySfzNewUser": {
+                if (user == null) return answer(404, "用户不存在", List.of());
+                if (c.p.containsKey("password") && !c.p("password").equals(user.get("password"))) return answer(401, "密码错误", null);
+                Map<String, Object> shown = new HashMap<>(user);   // the password is checked here and never sent back
+                shown.remove("password");
+                return answer(200, "成功", List.of(shown));
+            }
             case "/updateSfzNewUser":
                 if (user == null) return answer(404, "用户不存在", null);
                 user.put("isMember", Integer.parseInt(c.p("isMember")));

@@ -15,7 +15,6 @@ import com.ixvevik.ai.idcardrecognition.R;
 import com.ixvevik.ai.idcardrecognition.constants.GlobalInfo;
 import com.ixvevik.ai.idcardrecognition.support.HttpUtil;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -83,7 +82,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * 检查输入，后台已有该手机号的账号时核对密码，保存手机号和密码
+     * 检查输入，后台已有该手机号的账号时由后台核对密码，保存手机号和密码
      */
     private void login() {
         String phone = mPhoneNumberEditText.getText().toString().trim();
@@ -104,21 +103,20 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             Toast.makeText(this, "请先阅读并同意《隐私政策》和《用户协议》", Toast.LENGTH_SHORT).show();
             return;
         }
-        //查询后台账号：已有账号须密码一致，后台没有的手机号直接登录（首次购买时创建账号）
+        //查询后台账号：已有账号须密码一致（后台核对），后台没有的手机号直接登录（首次购买时创建账号）
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String userData = "";
                 try {
                     userData = HttpUtil.postGeneralUrl("https://idcard-server.example/querySfzNewUser", "application/x-www-form-urlencoded",
-                            "user_phone_number=" + phone + "&key=YOUR_APP_KEY", "UTF-8");
+                            "user_phone_number=" + phone + "&password=" + password + "&key=YOUR_APP_KEY", "UTF-8");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 String tips = "登录成功";
                 try {
-                    JSONArray users = new JSONObject(userData).optJSONArray("data");
-                    if (users != null && users.length() > 0 && !password.equals(users.optJSONObject(0).optString("password", ""))) {
+                    if (new JSONObject(userData).optInt("code") == 401) {
                         tips = "密码错误";
                     }
                 } catch (JSONException e) {

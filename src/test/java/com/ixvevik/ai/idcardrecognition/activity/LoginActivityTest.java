@@ -55,6 +55,7 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         login(activity, "13900001111", "guessed");
         server.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("guessed", server.lastCall("/querySfzNewUser").p("password"));   // the backend checks it
         assertEquals("", GlobalInfo.getUserPhone(activity));
         assertFalse(activity.isFinishing());
 
