@@ -47,6 +47,8 @@ public class BaseDialog extends Dialog {
     private void initView() {
         mRoot = LayoutInflater.from(mContext).inflate(R.layout.dialog_base, null);
 
+        mHead = mRoot.findViewById(R.id.title_layout);
+        mTextView = mRoot.findViewById(R.id.title_tv);
         mFoot = mRoot.findViewById(R.id.ll_dialog_foot);
         mBody = mRoot.findViewById(R.id.ll_dialog_body);
     }
