@@ -41,7 +41,7 @@ public class SocketConnector {
                 Datafs[i / 2] = (byte) Integer.parseInt(tempstr, 16);//十六进制字符串转字节
             }
         } else {
-            Datafs = null;
+            Datafs = new byte[0];
         }
 
         byte[] tempinfo = new byte[Commandfs.length + 5 + Datafs.length + 1]; // 构造报文
